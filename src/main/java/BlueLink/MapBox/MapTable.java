@@ -1,0 +1,119 @@
+package BlueLink.MapBox;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+public class MapTable {
+    public MapItm MapItms[];
+    public MapLayerItm mapLayerItms[];
+
+    public MapTable() {
+    // Maps are loaded before layers; the two tables are read independently.
+    LoadMapTable();                    
+    LoadMaplayerTable();
+    }
+    
+    private void LoadMaplayerTable() {
+        
+
+        // Only the part delivered by one read call into this 20000-byte buffer is parsed.
+        byte temprd[] = new byte[20000];
+        InputStream madjf = getClass().getResourceAsStream("/MapLayerTable.b");
+        int rd;
+        if (madjf != null) {
+            try {
+                rd = madjf.read(temprd);
+                // A read of -1 means the stream is empty, and the array field then stays null.
+                if (rd > -1) {
+                    LoadMapLayerItmes(temprd, rd);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    
+    private void LoadMapTable() {
+        
+
+        byte temprd[] = new byte[20000];
+        InputStream madjf = getClass().getResourceAsStream("/MapTable.b");
+        int rd;
+        if (madjf != null) {
+            try {
+                rd = madjf.read(temprd);
+                if (rd > -1) {
+                    LoadMapItmes(temprd, rd);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void LoadMapItmes(byte[] tContent, int lng) {
+        int NextItmStartIndex = 0;
+        Vector tMapitmes = new Vector();
+        // The loop stops once the returned index reaches the byte count; a record throwing midway
+        // is dropped, and the loop tries again from the same start index.
+        while (NextItmStartIndex < lng) {
+              {
+                try {
+                    MapItm tImagItm = new MapItm();
+                    NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
+                    tMapitmes.addElement(tImagItm);
+                } catch (Exception e) {
+                }
+            }
+            
+        }
+        // The array size matches the number of records parsed, so it can be zero.
+        MapItms = new MapItm[tMapitmes.size()];
+        tMapitmes.copyInto(MapItms);
+    }
+
+    private void LoadMapLayerItmes(byte[] tContent, int lng) {
+        int NextItmStartIndex = 0;
+        Vector tMapitmes = new Vector();
+        while (NextItmStartIndex < lng) {
+              {
+                try {
+                    MapLayerItm tImagItm = new MapLayerItm();
+                    NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
+                    tMapitmes.addElement(tImagItm);
+                } catch (Exception e) {
+                }
+            }
+            
+        }
+        mapLayerItms = new MapLayerItm[tMapitmes.size()];
+        tMapitmes.copyInto(mapLayerItms);
+    }
+
+    /**
+     * A linear search that returns the first matching id, or null when there is none; it throws if
+     * the layer table never loaded.
+     */
+    public MapLayerItm GetMapLayerbyId(int tId) {
+        for (int i = 0; i < mapLayerItms.length; i++) {
+            if (mapLayerItms[i].MapLayerId == tId) {
+                return mapLayerItms[i];
+            }
+
+        }
+        return null;
+    }
+
+    /**
+     * A linear search that returns the first map with this id, or null when there is none.
+     */
+    public MapItm GetMapbyId(int tId) {
+        for (int i = 0; i < MapItms.length; i++) {
+            if (MapItms[i].MapID == tId) {
+                return MapItms[i];
+            }
+
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package BlueLink.SelectableControls;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class KeyManagement {
+}

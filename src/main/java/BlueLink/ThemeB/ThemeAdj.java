@@ -1,0 +1,276 @@
+package BlueLink.ThemeB;
+
+import BlueLink.Forms.MainCanvas;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ThemeAdj {
+    public ScreanRegin Header=null;
+    public ScreanRegin Ticker=null;
+    public ScreanRegin Title=null;
+    public ScreanRegin Body=null;
+    public ScreanRegin CommandLeft=null;
+    public ScreanRegin CommandRight=null;
+    public ScreanRegin CommandMidle=null;
+    public ScreanRegin CommandBck=null;
+
+private int YDrownPos=0;
+
+    public ThemeAdj(){
+        LoadThemsFile();
+    }
+
+    private void LoadThemsFile(){
+        // Reads into a 300-byte buffer with a single read, so only bytes that arrive in that call
+        // are parsed; with 8 records the stride must be 37 or less.
+        byte[] temprd=new byte[300];
+        InputStream madjf= getClass().getResourceAsStream("/ThemAdjustment.b");
+	    if (madjf!=null) {
+			try {
+				if (madjf.read(temprd) > -1) {
+					LoadThems(temprd);
+				}
+			} catch (Exception e) {
+			}
+		}
+    }
+
+    private void LoadThems(byte[] ThemConfig) {
+    	// Shared row height: 28 at 280 px screen height, plus 1 for every 20 px more; for example,
+    	// 480 gives 38.
+    	int ItmHeight=28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
+    	// Extra size only starts above 600 px; for example, 800 gives 10.
+    	int miscrsiz=(MainCanvas.screanSpec.ScreenHeight-600)/20;
+    	if (miscrsiz <0) {
+    		miscrsiz=0;
+    	}
+    	// Every record advances by the same stride, taken from ThemConfig[0].
+    	int RegionPointer=0;
+    	
+    	Header=new ScreanRegin(ThemConfig, RegionPointer,"THeader");
+    	ScreanRegin treg=Header;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 12,18);
+    	treg.RegionHeight=25;
+    	treg.RegionHeight=(23+miscrsiz);
+    	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
+    	// Loads the image once at its own size (state 2) to derive the height from its aspect
+    	// ratio, then reloads it scaled (state 0).
+    	treg.ImageState=2;
+    	treg.InitImage();
+    	if (treg.ImageB!=null) {
+    		// For example, a 240-wide screen and a 480x50 image gives height 25.
+    		treg.RegionHeight=MainCanvas.screanSpec.ScreenWidth * treg.ImageB.getHeight()/treg.ImageB.getWidth();
+    	} else {
+    		// If there is no header image, the height is 0, and that enables the ticker and title
+    		// rows below.
+    		treg.RegionHeight=0;
+    	}
+    	treg.ImageState=0;
+    	treg.InitImage();
+    	RegionPointer+=ThemConfig[0];
+
+    	Ticker=new ScreanRegin(ThemConfig, RegionPointer, "TTicker");
+    	treg=Ticker;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 12,18);
+    	treg.RegionHeight=25;
+    	treg.RegionHeight= 28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
+    	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
+    	treg.ImageState=0;
+    	
+    	// A header with an image replaces the ticker and title, so both collapse to height 0.
+    	if (Header.RegionHeight >0) {
+    		treg.RegionHeight=0;
+    	} else {
+	    	treg.ImageState=2;
+	    	treg.InitImage();
+	    	treg.RegionHeight=ItmHeight;
+	    	treg.ImageState=0;
+    	}
+    	RegionPointer+=ThemConfig[0];
+    	                        
+    	Title=new ScreanRegin(ThemConfig, RegionPointer,"TTitle");
+    	treg=Title;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 12,18);
+    	treg.RegionHeight=25;
+    	treg.RegionHeight=(23+miscrsiz);
+    	treg.RegionHeight= 28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
+    	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
+    	treg.ImageState=0;
+    	
+    	if (Header.RegionHeight >0) {
+    		treg.RegionHeight=0;
+    	} else {
+	    	treg.ImageState=2;
+	    	treg.InitImage();
+	    	treg.RegionHeight=ItmHeight;
+	    	treg.ImageState=0;
+    	}
+    	RegionPointer+=ThemConfig[0];
+    	  
+    	Body=new ScreanRegin(ThemConfig, RegionPointer,"TBody");
+    	treg=Body;
+    	treg.RegionHeight=MainCanvas.screanSpec.ScreenHeight;
+    	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
+        treg.InitImage();
+    	RegionPointer+=ThemConfig[0];
+
+    	CommandRight=new ScreanRegin(ThemConfig, RegionPointer, "TCmdRight");
+    	treg=CommandRight;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
+    	treg.RegionHeight=20;
+    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight= Math.min(treg.RegionHeight,35);
+    	treg.RegionHeight=ItmHeight;
+    	// A width field of 0xFFFF, decoded as -1, means one third of the screen width.
+    	if (treg.RegionWidth==-1) {
+    		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
+    	 }
+    	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
+    	treg.ImageState=2;
+    	treg.InitImage();
+       	treg.ImageState=0;
+    	RegionPointer+=ThemConfig[0];
+
+    	CommandMidle=new ScreanRegin(ThemConfig, RegionPointer, "TCmdMidle");
+    	treg=CommandMidle;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
+    	treg.RegionHeight=20;
+    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight= Math.min(treg.RegionHeight,35);
+    	treg.RegionHeight=ItmHeight;
+    	if (treg.RegionWidth==-1) {
+    		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
+    	 }
+    	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
+    	treg.ImageState=2;
+    	treg.InitImage();
+    	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
+       	treg.ImageState=0;
+    	RegionPointer+=ThemConfig[0];
+    	          
+    	CommandLeft=new ScreanRegin(ThemConfig, RegionPointer, "TCmdLeft");
+    	treg=CommandLeft;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
+    	treg.RegionHeight=20;
+    	treg.RegionHeight=(20+miscrsiz);	  
+    	treg.RegionHeight= Math.min(treg.RegionHeight,35);
+    	treg.RegionHeight=28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
+    	treg.RegionHeight=ItmHeight;
+    	if (treg.RegionWidth==-1) {
+    		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
+    	 }
+    	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
+    	treg.ImageState=2;
+    	treg.InitImage();
+       	treg.ImageState=0;
+    	RegionPointer+=ThemConfig[0];
+    	                 
+    	CommandBck=new ScreanRegin(ThemConfig, RegionPointer, "TCmdBck");
+    	treg=CommandBck;
+    	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
+    	treg.RegionHeight=20;
+    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight= Math.min(treg.RegionHeight,40);
+    	treg.RegionHeight=(28+(MainCanvas.screanSpec.ScreenHeight-280)/20);
+    	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
+    	treg.RegionHeight=ItmHeight;
+    	treg.ImageState=2;
+    	treg.InitImage();
+    	treg.ImageState=0;
+    	treg.InitImage();
+    	
+    	// RecalcHgt only reloads the image; the ticker and title are reloaded only when there is
+    	// no header.
+    	RecalcHgt(Header);
+    	if (Header.RegionHeight==0) {
+    		RecalcHgt(Ticker);
+    		RecalcHgt(Title);
+    	}
+    	RecalcHgt(CommandLeft);
+    	RecalcHgt(CommandRight);
+    	RecalcHgt(CommandMidle);
+    	RecalcHgt(CommandBck);
+    }
+
+    private void RecalcHgt(ScreanRegin Obj) {
+	    short _scranh=MainCanvas.screanSpec.ScreenHeight;
+	    short _scranw=MainCanvas.screanSpec.ScreenWidth;
+	    Obj.InitImage();
+		
+	}
+
+	public void Paint(int x, int y, int w, int h){
+		paintHeadr();
+		paintTiker();
+		paintTitle();
+		paintBody();
+	}
+
+	public void paintBody() {
+		MainCanvas.ScreenGraphic.setClip(
+				MainCanvas.screanSpec.FrameLeft,
+				MainCanvas.screanSpec.FrameTop,
+				MainCanvas.screanSpec.FrameWidth,
+				MainCanvas.screanSpec.FrameHeight);
+
+        InitBodyImage();
+
+		MainCanvas.theme.Body.Paint(MainCanvas.screanSpec.FrameLeft,
+				MainCanvas.screanSpec.FrameTop,
+				MainCanvas.screanSpec.ScreenWidth,
+				MainCanvas.screanSpec.ScreenHeight,
+				MainCanvas.ScreenGraphic,
+				MainCanvas.screanSpec.FrameLeft,
+				MainCanvas.screanSpec.FrameTop,
+				MainCanvas.screanSpec.FrameWidth,
+				MainCanvas.screanSpec.FrameHeight);
+	
+	}
+
+	private void InitBodyImage() {
+		ScreanRegin treg=MainCanvas.theme.Body;
+		if (treg.hasImage) {
+			if (treg.ImageB==null) {
+				treg.InitImage();
+			}
+		}
+		
+	}
+
+	/**
+	 * YDrownPos is never reset in this class, so each call keeps moving further down the screen.
+	 */
+	public void paintTiker(){
+        if (Ticker.Enabled) {
+            MainCanvas.ScreenGraphic.drawImage(Ticker.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            YDrownPos += Ticker.RegionHeight;
+        }
+	}
+    public void paintHeadr(){
+        // Draws the header even when ImageB is null; drawImage throws on null.
+        MainCanvas.ScreenGraphic.drawImage(Header.ImageB, 0, YDrownPos, Graphics.TOP|Graphics.LEFT);
+        YDrownPos += Header.RegionHeight;
+    }
+    public void paintTitle(){
+        if (Title.Enabled) {
+            MainCanvas.ScreenGraphic.drawImage(Title.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            YDrownPos += Title.RegionHeight;
+        }
+    }
+    public void paintRightCmd(){
+        if (CommandRight.Enabled) {
+            MainCanvas.ScreenGraphic.drawImage(CommandRight.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            // Advances by the title height, not the command height.
+            YDrownPos += Title.RegionHeight;
+        }
+    }
+    public void paintMidleCmd(){
+
+    }
+    public void paintLeftCmd(){
+
+    }
+
+}
