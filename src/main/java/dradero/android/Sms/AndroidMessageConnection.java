@@ -1,4 +1,4 @@
-package main.java.dradero.android.Sms;
+package dradero.android.Sms;
 
 import android.telephony.SmsManager;
 

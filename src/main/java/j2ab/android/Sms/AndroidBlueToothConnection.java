@@ -1,4 +1,4 @@
-package main.java.j2ab.android.Sms;
+package j2ab.android.Sms;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -19,7 +19,7 @@ import android.net.wifi.WifiManager;
 
 import java.util.List;
 
-public class BluetoothMenu11 extends ShortTextMenu implements Runnable {
+public class WifiMenu extends ShortTextMenu implements Runnable {
 
     private boolean mnustarted = false;
     public boolean canceled = false;
@@ -33,7 +33,7 @@ public class BluetoothMenu11 extends ShortTextMenu implements Runnable {
     WifiReceiver receiverWifi;
     List<ScanResult> wifiList;
 
-    public BluetoothMenu11(short tId, MenuFrame tframe) {
+    public WifiMenu(short tId, MenuFrame tframe) {
         super(tId, tframe);
         // The constructor seeds searchstr with a status string so paintXml has text to measure on
         // the first paint.
