@@ -69,23 +69,27 @@ public class MyBluetooth {
      * menu.remote_device and the menu is told when discovery finishes.
      */
     public void startScanBluetoothDevices() {
-        Context context = midlet.getActivity();
-        context.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent intent) {
-                if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                    menu.remote_device.addElement(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
-                } else {
-                    c.unregisterReceiver(this);
-                    menu.inquiryCompleted(DiscoveryListener.INQUIRY_COMPLETED);
-                }
-            }
-        }, DiscoveryFilter());
-        midlet.mbtadaptor.startDiscovery();
+        new DiscoveryReceiver();
     }
 
-    private static IntentFilter DiscoveryFilter() {
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        return filter;
+    /**
+     * Android only: the desktop never loads it, so its Android types are not needed there.
+     */
+    private class DiscoveryReceiver extends BroadcastReceiver {
+        DiscoveryReceiver() {
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            midlet.getActivity().registerReceiver(this, filter);
+            midlet.mbtadaptor.startDiscovery();
+        }
+
+        public void onReceive(Context c, Intent intent) {
+            if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+                menu.remote_device.addElement(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+            } else {
+                c.unregisterReceiver(this);
+                menu.inquiryCompleted(DiscoveryListener.INQUIRY_COMPLETED);
+            }
+        }
     }
 }

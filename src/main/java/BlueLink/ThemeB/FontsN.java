@@ -5,6 +5,7 @@ import BlueLink.Forms.MainCanvas;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class FontsN {
 
@@ -159,9 +160,10 @@ public class FontsN {
                 i += (short) (nFontDataArray[nFontLPosArray[CharNo] + j] & 0xff);
                 rgdt[i] = (0xffffff & color) | (nFontDataArray[nFontLPosArray[CharNo] + j + 1] << 24);
             }
-            // The clip is confined to the glyph cell so pixels outside it stay untouched.
+            // The clip is confined to the glyph cell so pixels outside it stay untouched. The cell
+            // goes through an image because MicroEmulator's drawRGB copies pixels without blending.
             g.setClip(x, y, FontSizArray[CharNo], FontHeight);
-            g.drawRGB(rgdt, 0, FontSizArray[CharNo], x, y, FontSizArray[CharNo], FontHeight, true);
+            g.drawImage(Image.createRGBImage(rgdt, FontSizArray[CharNo], FontHeight, true), x, y, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
