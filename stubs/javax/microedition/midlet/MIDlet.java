@@ -2,7 +2,8 @@
  * Stand-in for the MIDlet class of the J2ME-on-Android bridge that the Android port was built
  * against. It keeps the MIDP 2.0 members and adds the bridge's getActivity() and mbtadaptor. On
  * the desktop it hands itself to MicroEmulator through MIDletBridge, so MicroEmulator starts,
- * pauses and ends it; on Android the bridge's activity calls attach(). It must come before
+ * pauses and ends it; on Android the bridge's activity calls attach() and sets mbtadaptor to the
+ * default adapter. Its own code calls no Android API. It must come before
  * MicroEmulator's jar on the classpath.
  */
 package javax.microedition.midlet;
@@ -45,10 +46,9 @@ public abstract class MIDlet {
 
     protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
 
-    /** Called by the bridge's activity on Android: the activity and its default adapter. */
+    /** Called by the bridge's activity on Android, which also sets mbtadaptor. */
     public void attach(Activity activity) {
         this.activity = activity;
-        mbtadaptor = BluetoothAdapter.getDefaultAdapter();
     }
 
     public Activity getActivity() {

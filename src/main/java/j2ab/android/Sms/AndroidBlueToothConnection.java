@@ -17,8 +17,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.Message;
 
 /**
- * Bluetooth StreamConnection backed by an RFCOMM socket. If connecting fails, socket may stay null
- * and every stream call will then throw.
+ * Bluetooth StreamConnection backed by an RFCOMM socket. If connecting fails, socket is null and
+ * every stream call will then throw.
  */
 public class AndroidBlueToothConnection implements StreamConnection {
 
@@ -59,10 +59,11 @@ public class AndroidBlueToothConnection implements StreamConnection {
             
         
             // Blocks until connected. Any exception from parsing, reflection or connecting is
-            // swallowed, so the object is still created without a live socket.
+            // swallowed, so the object is still created, without a socket.
             socket.connect();
             
         }catch(Exception ex){
+            socket = null;
         }
     }
     
