@@ -361,6 +361,14 @@ public class MakeContent {
         write("mcncod", "1001".getBytes());
         write("DepId", "7".getBytes());
         write("ma.b", "000B0E000001".getBytes());
+
+        // J1, J16: "efcN" (start-up) and "efce" (exit), then jobs of 12 ";"-fields joined by "\n"
+        // (type, sx, sy, sw, sh, ex, ey, ew, eh, ms, count, rotating; 4096.. screen-relative);
+        // the character before "\r" is dropped, hence the closing ";"
+        write("Effects.b", ("efc0m;0;0;4096;4096;0;0;4096;4096;700;-1;0;\r\n"
+                + "efc1z;4098;4098;10;10;0;0;4096;4096;600;6;0;\r\n"
+                + "efc2m;0;0;4096;4096;0;0;4096;4096;700;-1;0;\r\n"
+                + "efcem;0;0;4096;4096;0;0;4096;4096;1000;-1;0\nx;0;0;0;0;0;0;0;0;-1;-1;0;\r\n").getBytes());
     }
 
     // ---------------------------------------------------------------- pictures
@@ -400,6 +408,11 @@ public class MakeContent {
         Color[] album = {new Color(0xD03030), new Color(0x30A040), new Color(0x3050D0)};
         for (int i = 0; i < album.length; i++) {
             labelled((i + 1) + ".jpg", 160, 120, album[i], "Picture " + (i + 1));
+        }
+        // J1, J16 splash and exit pictures /Ep0../Ep3, screen-sized
+        Color[] splash = {new Color(0x2F6FBF), new Color(0x2F9F5F), new Color(0xE08020), new Color(0x8030A0)};
+        for (int i = 0; i < splash.length; i++) {
+            labelled("Ep" + i + ".jpg", 240, 320, splash[i], i < 3 ? "BlueLink splash " + i : "Goodbye (exit)");
         }
         // J6 tiles: 128 x 128, /map1/ + f(x) + f(y) + .jpg, f(n) = 1000 + n below 10
         for (int x = 0; x < 4; x++) {

@@ -937,7 +937,7 @@ public boolean PlayerBusy=false;
             if (st > -1) {
                 int ed = efects.indexOf("\r", st);
                 String sting = efects.substring(st + 4, ed - 1);
-                ImageEfects imgefect = new ImageEfects(0, 0, getWidth(), getHeight(), sting, null, "/Ep3.jpg", display, this);
+                ImageEfects imgefect = new ImageEfects(0, 0, getWidth(), getHeight(), sting, null, "/Ep3", display, this);
                 display.setCurrent(imgefect);
                 extstate = true;
             }
