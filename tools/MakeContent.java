@@ -251,7 +251,7 @@ public class MakeContent {
         children(alarm, alarmText, alarmRadio, alarmLinks);
         links(alarmLinks, root, textPage);
         links(regPrompt, register, root);
-        for (Item i : new Item[]{btOk, btFail, smsOk, smsFail, timedTarget, timedJump, registry, wifi}) {
+        for (Item i : new Item[]{btOk, btFail, smsOk, smsFail, timedTarget, timedJump, regPrompt, registry, wifi}) {
             i.parent = root.id;
         }
 

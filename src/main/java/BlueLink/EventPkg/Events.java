@@ -44,7 +44,10 @@ public class Events {
                 TargetId = titm.TargetMenuID;
                 switch (titm.Type){
                     case 20:
-                        // registry prompt: reschedule until no prompts remain
+                        // registry prompt: none once registered; reschedule until no prompts remain
+                        if (MainCanvas.registryMangment.Registerd){
+                            TargetId = -1;
+                        }
                         titm.JumpTime = MainCanvas.registryMangment.GetNextPromptTime(CurrentTick);
                         if (titm.JumpTime == -1){
                             eventItms.removeElement(titm);

@@ -1,0 +1,61 @@
+package BlueLink;
+
+import static BlueLink.PopupsTest.setClock;
+import static BlueLink.PopupsTest.within;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import BlueLink.EventPkg.RegistryMangment;
+import BlueLink.Forms.MainCanvas;
+import BlueLink.MenuItmMng.MenuItmManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J15: the type-18 timed jump and the type-20 registry prompts. */
+public class TimedJumpsTest {
+    static MainCanvas canvas;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        canvas = App.start();
+    }
+
+    static byte[] data(int type) {
+        for (short i = 0; ; i++) {
+            if (MenuItmManager.getType(i) == type) {
+                return MenuItmManager.getTextPart(i);
+            }
+        }
+    }
+
+    @Test
+    public void timedJumpOpensItsTargetAfterItsSeconds() throws Exception {
+        byte[] jump = data(18); // seconds, target
+        int target = (jump[2] & 0xFF) | (jump[3] & 0xFF) << 8;
+        setClock(((jump[0] & 0xFF) | (jump[1] & 0xFF) << 8) - 3);
+        assertNotEquals(target, MainCanvas.CurrentMenu.Id);
+        assertTrue(within(5000, () -> MainCanvas.CurrentMenu.Id == target));
+    }
+
+    @Test
+    public void promptsComeAtTheFirstTimeThenEveryPeriodUpToTheCount() {
+        RegistryMangment registry = new RegistryMangment(data(20)); // first 150 s, count 2, period 120 s
+        long[] times = {registry.GetNextPromptTime(0), registry.GetNextPromptTime(150),
+                registry.GetNextPromptTime(270), registry.GetNextPromptTime(390)};
+        assertEquals("[150, 270, 390, -1]", java.util.Arrays.toString(times));
+    }
+
+    @Test
+    public void aRegisteredUserIsNoLongerPrompted() throws Exception {
+        short prompt = MainCanvas.registryMangment.TargetMenuId;
+        setClock(147);
+        assertTrue(within(5000, () -> MainCanvas.CurrentMenu.Id == prompt));
+        canvas.keyReleased(-7);
+        MainCanvas.registryMangment.Registerd = true; // as SmsMenu does once the SmsType-2 text is sent
+        setClock(267);
+        assertTrue(within(8000, () -> MainCanvas.TimerSeconds > 270));
+        assertEquals(0, MainCanvas.CurrentMenu.Id);
+    }
+}
