@@ -255,11 +255,14 @@ public class MakeContent {
             i.parent = root.id;
         }
 
-        // J4 table: cells end 0xFE, rows end 0xFF, one extra 0xFF at the end
+        // J4 table: cells end 0xFE, rows end 0xFF, one extra 0xFF at the end; more rows than fit, so it scrolls
         Bytes t = new Bytes();
         String[][] rows = {{"Name \u0646\u0627\u0645", "Price \u0642\u06cc\u0645\u062a", "Qty"},
                 {"Tea \u0686\u0627\u06cc", "12000", "3"}, {"Rice \u0628\u0631\u0646\u062c", "45000", "1"},
-                {"Milk \u0634\u06cc\u0631", "9000", "2"}};
+                {"Milk \u0634\u06cc\u0631", "9000", "2"}, {"Bread \u0646\u0627\u0646", "5000", "4"},
+                {"Eggs \u062a\u062e\u0645 \u0645\u0631\u063a", "30000", "1"}, {"Sugar \u0634\u06a9\u0631", "20000", "2"},
+                {"Salt \u0646\u0645\u06a9", "4000", "1"}, {"Oil \u0631\u0648\u063a\u0646", "60000", "1"},
+                {"Cheese \u067e\u0646\u06cc\u0631", "35000", "2"}, {"Dates \u062e\u0631\u0645\u0627", "50000", "3"}};
         for (String[] row : rows) {
             for (String cell : row) {
                 t.add(enc(cell)).u8(0xFE);

@@ -89,8 +89,8 @@ public class GoodBasketMenu extends BaseMenuItm{
         
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos,30,ItmHeight);
 
-        // Anchor 96 is VCENTER|HCENTER, so the coordinates give the image centre.
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),96);
+        // Anchor 3 is VCENTER|HCENTER, so the coordinates give the image centre.
+        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),3);
         return 30;
     }
 }
