@@ -17,6 +17,7 @@ public class LineMenu extends BaseMenuItm {
        super.paintBody();
     }
     public void paintXml(){
+        if (IsBeforeOFActiveRegion(10)) return;
         // The line is drawn in the menu's configured colour, 10 pixels below the frame top and
         // inset 10 pixels from the left edge.
         frame.graphic.setColor(MenuItmManager.getColor(menuitm));
