@@ -350,8 +350,7 @@ public class SearchHandeler extends BaseMenuItm{
 	
 	/**
 	 * This returns the first position at or after ind where substring matches, or -1 if there is
-	 * none or either array is empty. Because the loop bound is lng minus the substring length, a
-	 * match ending exactly at the last byte is not found.
+	 * none or either array is empty.
 	 */
 	public int SearchBytes(byte[] mainstring,byte[] substring,int ind,int lng)
 	{
@@ -360,7 +359,7 @@ public class SearchHandeler extends BaseMenuItm{
 		{
 			return i;
 		}
-		for(int pos=ind ;pos<(lng-(substring.length)) ;pos++)
+		for(int pos=ind ;pos<=(lng-(substring.length)) ;pos++)
 		{
 			if(IsEqualChars(mainstring[pos],substring[0]))
 			{
