@@ -270,8 +270,8 @@ public class MakeContent {
 
         // J5 album: align 1, width and height auto, marker at (40, 30), pictures 1..3
         album.text = new Bytes().u8(1).u16(0).u16(0).u16(40).u16(30).u8(0).u16(1).u16(2).u16(3).get();
-        // J6 map: layer 1, zoom 1, start at (64, 64)
-        map.text = new Bytes().u16(1).u8(0x00).u8(0).u16(64).u16(64).get();
+        // J6 map: layer 1, zoom 1, start at (64, 64); MapMenu.InitConfig reads X at bytes 3-4, Y at 5-6
+        map.text = new Bytes().u16(1).u8(0x00).u16(64).u16(64).u8(0).get();
         // J7 library: files 0..3
         library.text = new Bytes().u16(0).u16(1).u16(2).u16(3).get();
         // J8 goods: ids of width 2

@@ -56,8 +56,8 @@ public class MapMenu extends BaseMenuItm{
         
         }
     /**
-     * Reads the item's text part as a little-endian layout: bytes 0-1 map id, byte 2 flags, bytes
-     * 4-5 start X, bytes 6-7 start Y. Byte 3 is skipped because Pointer jumps from 2 to 4.
+     * Reads the item's text part as a little-endian layout: bytes 0-1 layer id, byte 2 flags, bytes
+     * 3-4 start X, bytes 5-6 start Y.
      */
     private void InitConfig()
         {
