@@ -17,6 +17,7 @@ import java.util.Vector;
 import javax.bluetooth.DeviceClass;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.DiscoveryListener;
+import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.microedition.io.Connection;
@@ -282,7 +283,10 @@ Urls.addElement(url);
             mbt. startScanBluetoothDevices();
         }
        else
+    	{
+    	discovery_agent=LocalDevice.getLocalDevice().getDiscoveryAgent();
     	discovery_agent.startInquiry(DiscoveryAgent.GIAC,this);
+    	}
     }
    catch (Exception e)
       { 

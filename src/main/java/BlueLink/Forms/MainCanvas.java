@@ -91,7 +91,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static Image                      MenuitmLeftIcon;
     public static Image                      StextIcon;
     public static int                        ItmHeight                         = 40;
-    public static Graphics ScreenGraphic = null;
+    public static volatile Graphics ScreenGraphic = null;
     public static boolean             NeedPaintAll                       = true;
     public static FontsN              Fnt;
     public static FontsN              TikerFnt;

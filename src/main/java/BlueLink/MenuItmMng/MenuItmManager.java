@@ -197,7 +197,7 @@ public class MenuItmManager {
       byte b;
       // Out-of-range ids give 0 here rather than an index error. Most other getters have no such
       // check.
-      if (TotalMenus > Id) {
+      if (TotalMenus > Id && Id >= 0) {
          int AdrAdr = Id * 15;
          // Only the low four bits of byte 10 hold the alignment.
          b = (byte)(AddressArray[AdrAdr + 10] & 0xFF & 15);
