@@ -482,7 +482,7 @@ public class SelectableControlsManging {
 								byte tMenuAglin = MenuItmManager.getAlign((short) ActiveControl.Id);
 								// Outside XML menus, alignment is taken from the parent item
 								// rather than the item itself.
-								if (!IsXmlMenu(MainCanvas.CurrentMenu.Id)) {
+								if (!IsXmlMenu(MenuItmManager.getType(MainCanvas.CurrentMenu.Id))) {
 									tMenuAglin = MenuItmManager.getAlign(MenuItmManager
 											.getParrentId((short) ActiveControl.Id));
 								}
