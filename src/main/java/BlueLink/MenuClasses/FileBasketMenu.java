@@ -76,8 +76,8 @@ public class FileBasketMenu extends BaseMenuItm {
         int IconSize = 0;
         // check image drawn in a 30px column at the right edge of the row
         frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-        // Anchor 96 centres the image both ways at the middle of the 30-pixel column.
-        frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left + frame.Width - 15, frame.Top + ItmYPos + (ItmHeight / 2), 96);
+        // Anchor 3 (VCENTER|HCENTER) centres the image both ways at the middle of the 30-pixel column.
+        frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left + frame.Width - 15, frame.Top + ItmYPos + (ItmHeight / 2), 3);
         IconSize += 30;
         return IconSize;
 

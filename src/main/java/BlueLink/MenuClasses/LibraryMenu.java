@@ -86,7 +86,7 @@ public class LibraryMenu extends BaseMenuItm{
         // The clip starts 2 pixels lower, which keeps the icon off the separator line of the row
         // above.
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos+2,30,ItmHeight-2);
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),96);
+        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),3);
         return 30;
     }
 

@@ -84,7 +84,7 @@ public class RadioButtonMenu extends BaseMenuItm {
     public int PaintMenuIcon(int ItmYPos,RadioButton radioButton) {
 
             frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-        frame.graphic.drawImage(radioButtonColloction.GetCheckImage(radioButton.Id),frame.Left + frame.Width - 15,frame.Top + ItmYPos +(ItmHeight/2),96);
+        frame.graphic.drawImage(radioButtonColloction.GetCheckImage(radioButton.Id),frame.Left + frame.Width - 15,frame.Top + ItmYPos +(ItmHeight/2),3);
      
      
         return 30;

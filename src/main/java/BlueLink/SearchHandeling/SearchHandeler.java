@@ -213,7 +213,7 @@ public class SearchHandeler extends BaseMenuItm{
 	{
 
 			frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-			frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left+frame.Width-15,frame.Top+ItmYPos+ItmHeight/2,96);
+			frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left+frame.Width-15,frame.Top+ItmYPos+ItmHeight/2,3);
 
 	
 		return 30;
