@@ -377,8 +377,9 @@ public class MakeContent {
     // ---------------------------------------------------------------- pictures
 
     static void writePictures() throws IOException {
-        png("BlkResource/MenuItmIcon.png", 20, 20, new Color(0x2F6FBF), 'o');
-        png("BlkResource/MenuItmLeftIcon.png", 20, 20, new Color(0x2F9F5F), 'o');
+        // TextMenu anchors a row icon's bottom at the row's middle: small enough to show whole
+        png("BlkResource/MenuItmIcon.png", 12, 12, new Color(0x2F6FBF), 'o');
+        png("BlkResource/MenuItmLeftIcon.png", 12, 12, new Color(0x2F9F5F), 'o');
         png("BlkResource/StextIcon.png", 20, 20, new Color(0x8F8F8F), 's');
         png("BlkResource/on.png", 16, 16, new Color(0x20A040), 's');
         png("BlkResource/off.png", 16, 16, new Color(0xC8C8C8), 's');
