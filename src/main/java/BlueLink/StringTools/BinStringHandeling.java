@@ -38,10 +38,10 @@ public class BinStringHandeling extends MString {
             if (c == '\n') {
                 code = 255;
             } else if (FourPartChars.indexOf(c) > -1) {
-                code = GetCode(c, false) + (JoinsBothSides(PrevLetter(norm, i)) ? 1 : 0)
-                        + (JoinsBefore(NextLetter(norm, i)) ? 2 : 0);
+                code = GetCode(c, false) + (JoinsBothSides(Neighbour(norm, i, -1)) ? 1 : 0)
+                        + (JoinsBefore(Neighbour(norm, i, 1)) ? 2 : 0);
             } else if (TwoPartChars.indexOf(c) > -1) {
-                code = GetCode(c, false) + (JoinsBothSides(PrevLetter(norm, i)) ? 1 : 0);
+                code = GetCode(c, false) + (JoinsBothSides(Neighbour(norm, i, -1)) ? 1 : 0);
             } else {
                 code = GetCode(c, false);
             }
@@ -60,18 +60,9 @@ public class BinStringHandeling extends MString {
         return JoinsBothSides(c) || TwoPartChars.indexOf(c) > -1;
     }
 
-    /** The nearest character before i that is not a harakat, or 0. */
-    private char PrevLetter(StringBuffer s, int i) {
-        for (int k = i - 1; k >= 0; k--) {
-            if (SoundChars.indexOf(s.charAt(k)) < 0) {
-                return s.charAt(k);
-            }
-        }
-        return 0;
-    }
-
-    private char NextLetter(StringBuffer s, int i) {
-        for (int k = i + 1; k < s.length(); k++) {
+    /** The nearest character after i (step 1) or before it (step -1) that is not a harakat, or 0. */
+    private char Neighbour(StringBuffer s, int i, int step) {
+        for (int k = i + step; k >= 0 && k < s.length(); k += step) {
             if (SoundChars.indexOf(s.charAt(k)) < 0) {
                 return s.charAt(k);
             }
