@@ -1,6 +1,14 @@
 package BlueLink;
 
+import static org.junit.Assert.assertTrue;
+
 import BlueLink.Forms.MainCanvas;
+import BlueLink.MenuItmMng.MenuItmManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -31,5 +39,27 @@ public final class App {
             Thread.sleep(100);
         }
         throw new AssertionError("the main menu did not show");
+    }
+
+    /**
+     * Runs r on MicroEmulator's event thread, in turn with the key, pointer and paint events
+     * queued before it, and waits for it.
+     */
+    public static void onEventThread(Runnable r) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+            r.run();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** The id of the content's first item of that type. */
+    public static short itemOfType(int type) {
+        short id = 0;
+        while (MenuItmManager.getType(id) != type) {
+            id++;
+        }
+        return id;
     }
 }

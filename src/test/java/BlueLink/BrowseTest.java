@@ -145,15 +145,7 @@ public class BrowseTest {
 
     /** Waits until the device's event thread has handled the events sent so far and repainted. */
     static void settle() throws Exception {
-        final Object done = new Object();
-        synchronized (done) {
-            MainCanvas.display.callSerially(() -> {
-                synchronized (done) {
-                    done.notify();
-                }
-            });
-            done.wait(5000);
-        }
+        App.onEventThread(() -> { });
         canvas.serviceRepaints();
     }
 }

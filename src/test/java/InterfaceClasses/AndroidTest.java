@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import BlueLink.App;
 import BlueLink.BLk;
 import BlueLink.FileTableTools.FileTable;
 import BlueLink.Forms.MainCanvas;
@@ -111,15 +112,6 @@ public class AndroidTest {
             MainCanvas.filetable = new FileTable();
         }
 
-        static short itemOfType(int type) {
-            for (short i = 0; i < MenuItmManager.TotalMenus; i++) {
-                if (MenuItmManager.getType(i) == type) {
-                    return i;
-                }
-            }
-            throw new AssertionError("no item of type " + type);
-        }
-
         static MenuFrame frame() {
             return new MenuFrame(0, 0, 240, 320, null);
         }
@@ -133,7 +125,7 @@ public class AndroidTest {
             shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
             shadowOf(wifi).setConnectionInfo(info);
 
-            new WifiMenu(itemOfType(34), frame()).run();
+            new WifiMenu(App.itemOfType(34), frame()).run();
             activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -158,7 +150,7 @@ public class AndroidTest {
         static void bluetoothMenuWritesTheRequestToTheRfcommSocket() throws Exception {
             MainCanvas.filetable.fileitems[0].IsSelected = true;
             MainCanvas.filetable.fileitems[2].IsSelected = true;
-            BluetoothMenu menu = new BluetoothMenu(itemOfType(6), frame());
+            BluetoothMenu menu = new BluetoothMenu(App.itemOfType(6), frame());
             new Thread(menu).start();
             BluetoothSocket socket = null;
             for (int i = 0; i < 100 && socket == null; i++) {
@@ -194,7 +186,7 @@ public class AndroidTest {
         static void discoveryFindsDevicesThroughTheAdapterAndGivesTheirUrls() throws Exception {
             Activity activity = MainCanvas.BlueLinkMidlet.getActivity();
             BluetoothAdapter adapter = MainCanvas.BlueLinkMidlet.mbtadaptor;
-            BluetoothMenu menu = new BluetoothMenu(itemOfType(6), frame());
+            BluetoothMenu menu = new BluetoothMenu(App.itemOfType(6), frame());
             menu.startScanBluetoothDevices();
             assertTrue(adapter.isDiscovering());
             BluetoothDevice device = adapter.getRemoteDevice("00:0B:0E:00:00:01");

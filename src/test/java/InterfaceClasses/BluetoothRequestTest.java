@@ -11,10 +11,8 @@ import com.intel.bluetooth.BlueCoveImpl;
 import device.BlueLinkDevice;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import javax.bluetooth.LocalDevice;
-import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -39,17 +37,7 @@ public class BluetoothRequestTest {
             access.pointerPressed(key[0], key[1]);
             access.pointerReleased(key[0], key[1]);
         }
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
-        done.await();
-    }
-
-    static int idOfType(int type) {
-        int id = 0;
-        while (MenuItmManager.getType(id) != type) {
-            id++;
-        }
-        return id;
+        App.onEventThread(() -> { });
     }
 
     /** Back to the main menu, down to the row of the item of that type, fire. */
@@ -57,7 +45,7 @@ public class BluetoothRequestTest {
         if (MainCanvas.CurrentMenu.Id != 0) {
             input(-7);
         }
-        int id = idOfType(type);
+        int id = App.itemOfType(type);
         while (MainCanvas.ControlMangment.GetActiveControl() == null) {
             Thread.sleep(50);
         }

@@ -12,7 +12,6 @@ import BlueLink.SelectableControls.SelectableControlsManging;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Command;
@@ -54,9 +53,7 @@ public class SmsTest {
     }
 
     static void serially(Runnable r) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        MainCanvas.display.callSerially(() -> { r.run(); done.countDown(); });
-        done.await();
+        App.onEventThread(r);
     }
 
     static void key(int code) throws Exception {

@@ -2,14 +2,11 @@ package BlueLink.KeyboardInput;
 
 import static org.junit.Assert.assertTrue;
 
+import BlueLink.App;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -34,9 +31,7 @@ final class Drive {
 
     /** Waits until the events and paints queued so far have run. */
     static void settle() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        App.onEventThread(() -> { });
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -48,10 +43,7 @@ final class Drive {
 
     /** From the main menu, opens the page of the first item of that type; returns the item. */
     static short openPageOf(int type) throws Exception {
-        short item = 0;
-        while (MenuItmManager.getType(item) != type) {
-            item++;
-        }
+        short item = App.itemOfType(type);
         short page = MenuItmManager.getParrentId(item);
         for (int i = 0; i < 40 && MainCanvas.ControlMangment.GetActiveControl().Id != page; i++) {
             press(-2);

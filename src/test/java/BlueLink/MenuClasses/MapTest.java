@@ -9,13 +9,8 @@ import static org.junit.Assert.assertTrue;
 import BlueLink.App;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MapBox.MapLayerItm;
-import BlueLink.MenuItmMng.MenuItmManager;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,10 +119,7 @@ public class MapTest {
         if (MainCanvas.CurrentMenu instanceof MapMenu) {
             host(() -> c.keyReleased(-7));
         }
-        short id = 0;
-        while (MenuItmManager.getType(id) != 3) {
-            id++;
-        }
+        short id = App.itemOfType(3);
         for (int i = 0; i < 30 && MainCanvas.ControlMangment.GetActiveControl().Id != id; i++) {
             host(() -> c.keyReleased(-2));
         }
@@ -145,12 +137,7 @@ public class MapTest {
 
     /** Runs r on the host's event thread, in turn with its key, pointer and paint events. */
     static void host(Runnable r) throws Exception {
-        CountDownLatch ran = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
-            r.run();
-            ran.countDown();
-        });
-        assertTrue(ran.await(10, TimeUnit.SECONDS));
+        App.onEventThread(r);
     }
 
     /** Waits for the condition and for the map's next picture to be drawn. */

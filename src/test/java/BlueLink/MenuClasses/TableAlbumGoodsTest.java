@@ -9,13 +9,9 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.StringTools.BinStringHandeling;
 import BlueLink.TablePkg.RowV;
 import java.lang.reflect.Method;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * J4 table, J5 photo album, J8 goods and basket, from the main menu. Keys and touches go in on the
@@ -38,7 +34,7 @@ public class TableAlbumGoodsTest {
 
     @Test
     public void tableShowsTheDataRightToLeftAndScrollsByRows() throws Exception {
-        open(idOf(30));
+        open(App.itemOfType(30));
         TableMenu t = (TableMenu) MainCanvas.CurrentMenu;
         RowV[] rows = t.tbl.getRows();
         assertEquals(11, rows.length);
@@ -66,7 +62,7 @@ public class TableAlbumGoodsTest {
         assertEquals(GREEN, shown(a));
         key(-5); // fire: full frame
         a = (PhotoAlbumMenu) MainCanvas.CurrentMenu;
-        assertEquals(idOf(5), a.Id);
+        assertEquals(App.itemOfType(5), a.Id);
         int[] red = paint();
         key(-4);
         assertEquals(GREEN, shown(a));
@@ -103,12 +99,12 @@ public class TableAlbumGoodsTest {
 
     @Test
     public void theBasketListsTheTwoSelectedGoods() throws Exception {
-        open(idOf(33));
+        open(App.itemOfType(33));
         assertNull(MainCanvas.ControlMangment.GetActiveControl()); // empty
-        open(idOf(32));
+        open(App.itemOfType(32));
         key(-5); // fire on the first good
         touch(60, 60, MainCanvas.ControlMangment.GetControl(2).rect.y + 10); // tap the third
-        open(idOf(33));
+        open(App.itemOfType(33));
         assertEquals(101, MainCanvas.ControlMangment.GetControl(0).Id);
         assertEquals(103, MainCanvas.ControlMangment.GetControl(1).Id);
         assertNull(MainCanvas.ControlMangment.GetControl(2));
@@ -137,8 +133,7 @@ public class TableAlbumGoodsTest {
 
     /** Runs step, then the canvas's method, on the event thread. */
     static void run(Runnable step, String method, Object... args) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+        App.onEventThread(() -> {
             step.run();
             for (Method m : MainCanvas.class.getDeclaredMethods()) {
                 if (m.getName().equals(method)) {
@@ -150,9 +145,7 @@ public class TableAlbumGoodsTest {
                     }
                 }
             }
-            done.countDown();
         });
-        done.await(10, TimeUnit.SECONDS);
     }
 
     static void key(int code) throws Exception {
@@ -180,16 +173,8 @@ public class TableAlbumGoodsTest {
         key(-5);
     }
 
-    static short idOf(int type) {
-        short id = 0;
-        while (MenuItmManager.getType(id) != type) {
-            id++;
-        }
-        return id;
-    }
-
     static PhotoAlbumMenu albumPage() throws Exception {
-        open(MenuItmManager.getParrentId(idOf(5)));
+        open(MenuItmManager.getParrentId(App.itemOfType(5)));
         return (PhotoAlbumMenu) ((XmlMenu) MainCanvas.CurrentMenu).XmlMenuItms[0];
     }
 
