@@ -3,6 +3,7 @@ package BlueLink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import BlueLink.Forms.MainCanvas;
 import BlueLink.Tools.ReadWriteRMS;
@@ -32,7 +33,15 @@ public class RegistrationTest {
         File home = Files.createTempDirectory(Path.of("target"), "home").toFile();
         MainCanvas canvas = start(home);
         assertFalse(MainCanvas.registryMangment.Registerd);
-        MainCanvas.registryMangment.Registerd = true; // as SmsMenu does once the SmsType-2 text is sent
+        System.setProperty("bluelink.sms", home.getPath());
+        PopupsTest.open(canvas, 21); // Register, the main menu's last SMS row: SmsType 2
+        String sent = new String(Files.readAllBytes(new File(home, "outbox").toPath()), "UTF-8");
+        assertEquals("To: sms://09001234567:50000\n2;" + MainCanvas.MachinCode + ";" + MainCanvas.DepId
+                + "*-t1-t2-t3\n--\n", sent);
+        assertTrue(MainCanvas.registryMangment.Registerd);
+        for (int n = 0; n < 5 && MainCanvas.CurrentMenu.Id != 0; n++) {
+            canvas.keyReleased(-7);
+        }
         PopupsTest.open(canvas, 7); // Exit
         assertArrayEquals(new byte[]{1, 0}, new ReadWriteRMS().readRecord(1));
         Process next = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),

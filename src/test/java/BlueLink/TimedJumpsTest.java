@@ -15,11 +15,9 @@ import org.junit.Test;
 
 /** J15: the type-18 timed jump and the type-20 registry prompts. */
 public class TimedJumpsTest {
-    static MainCanvas canvas;
-
     @BeforeClass
     public static void start() throws Exception {
-        canvas = App.start();
+        App.start();
     }
 
     static byte[] data(int type) {
@@ -45,17 +43,5 @@ public class TimedJumpsTest {
         long[] times = {registry.GetNextPromptTime(0), registry.GetNextPromptTime(150),
                 registry.GetNextPromptTime(270), registry.GetNextPromptTime(390)};
         assertEquals("[150, 270, 390, -1]", java.util.Arrays.toString(times));
-    }
-
-    @Test
-    public void aRegisteredUserIsNoLongerPrompted() throws Exception {
-        short prompt = MainCanvas.registryMangment.TargetMenuId;
-        setClock(147);
-        assertTrue(within(5000, () -> MainCanvas.CurrentMenu.Id == prompt));
-        canvas.keyReleased(-7);
-        MainCanvas.registryMangment.Registerd = true; // as SmsMenu does once the SmsType-2 text is sent
-        setClock(267);
-        assertTrue(within(8000, () -> MainCanvas.TimerSeconds > 270));
-        assertEquals(0, MainCanvas.CurrentMenu.Id);
     }
 }

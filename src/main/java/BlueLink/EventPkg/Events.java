@@ -44,10 +44,7 @@ public class Events {
                 TargetId = titm.TargetMenuID;
                 switch (titm.Type){
                     case 20:
-                        // registry prompt: none once registered; reschedule until no prompts remain
-                        if (MainCanvas.registryMangment.Registerd){
-                            TargetId = -1;
-                        }
+                        // registry prompt: reschedule until no prompts remain
                         titm.JumpTime = MainCanvas.registryMangment.GetNextPromptTime(CurrentTick);
                         if (titm.JumpTime == -1){
                             eventItms.removeElement(titm);

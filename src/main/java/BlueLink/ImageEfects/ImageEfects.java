@@ -1,7 +1,5 @@
 package BlueLink.ImageEfects;
 
-import BlueLink.Tools.Tools;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -48,7 +46,7 @@ public class ImageEfects extends Canvas implements Runnable{
 	tw=vw;
 	th=vh;
 	 // Each script line becomes one job, and lines that fail to parse are skipped.
-	 String[] jobsstr=Tools.Split(vseting,"\n") ;
+	 String[] jobsstr=Stringsplit(vseting,"\n") ;
 	 bckimg=vbckimg;
 	movimgadr=vmovimgadr;
 	for (int i=0;i<jobsstr.length;i++)
@@ -361,6 +359,22 @@ public class ImageEfects extends Canvas implements Runnable{
 	}
 	
 
+	private String[] Stringsplit(String original,String separator) {
+		Vector nodes = new Vector(); 
+		int index = original.indexOf(separator);
+		while(index >=0) { 
+			nodes.addElement( original.substring(0, index) );
+			original = original.substring(index+separator.length());
+			index = original.indexOf(separator);
+		}
+		nodes.addElement( original );
+		String[] result = new String[ nodes.size() ];
+		if (nodes.size()>0) {
+			for (int loop = 0; loop < nodes.size(); loop++)
+				result[loop] = (String)nodes.elementAt(loop)  ;
+		}
+		return result;
+		             }
 	public final void paint(Graphics g) {
 		if (agr==null)
 		{
@@ -476,7 +490,7 @@ private class Jobs
 	    {
 		// Twelve ';'-separated fields are expected, starting with the type character. A dur of -1
 		// becomes 1000 and a cnt of -1 becomes 6.
-		String[] stg=Tools.Split(seting,";");
+		String[] stg=Stringsplit(seting,";");
 		    
 		typ=(byte)stg[0].charAt(0);
 		sx=EnumPictureEffects.Getpos(Integer.parseInt(stg[1]),tw);

@@ -78,7 +78,7 @@ public class RadioButtonMenu extends BaseMenuItm {
         }
 
     /**
-     * Draws the check image centred in the rightmost 30 pixels of the row. Anchor 96 is HCENTER |
+     * Draws the check image centred in the rightmost 30 pixels of the row. Anchor 3 is HCENTER |
      * VCENTER. Returns the width the icon reserves.
      */
     public int PaintMenuIcon(int ItmYPos,RadioButton radioButton) {

@@ -6,15 +6,12 @@ import javax.microedition.rms.RecordStore;
  * Reads and writes records of the app's record store, opened on first use.
  */
 public class ReadWriteRMS {
-    private static final String StoreName = "BlueLinkReg";
+    private static final String STORE_NAME = "BlueLinkReg";
     private RecordStore recStore = null;
-
-    public ReadWriteRMS() {
-    }
 
     private RecordStore getRecStore() throws Exception {
         if (recStore == null) {
-            recStore = RecordStore.openRecordStore(StoreName, true);
+            recStore = RecordStore.openRecordStore(STORE_NAME, true);
         }
         return recStore;
     }

@@ -49,20 +49,19 @@ public class Tools {
      * Splits on every occurrence of the separator, keeping empty pieces and the last piece.
      */
     public static String[] Split(String original, String separator) {
-		Vector nodes = new Vector(); 
-		int index = original.indexOf(separator);
-		while(index >=0) { 
-			nodes.addElement( original.substring(0, index) );
-			original = original.substring(index+separator.length());
-			index = original.indexOf(separator);
-		}
-		nodes.addElement( original );
-		String[] result = new String[ nodes.size() ];
-		if (nodes.size()>0) {
-			for (int loop = 0; loop < nodes.size(); loop++)
-				result[loop] = (String)nodes.elementAt(loop)  ;
-		}
-		return result;
+        Vector nodes = new Vector();
+        int index = original.indexOf(separator);
+        while (index >= 0) {
+            nodes.addElement(original.substring(0, index));
+            original = original.substring(index + separator.length());
+            index = original.indexOf(separator);
+        }
+        nodes.addElement(original);
+        String[] result = new String[nodes.size()];
+        for (int loop = 0; loop < nodes.size(); loop++) {
+            result[loop] = (String) nodes.elementAt(loop);
+        }
+        return result;
     }
 
     /**
