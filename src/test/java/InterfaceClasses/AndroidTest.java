@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import BlueLink.App;
 import BlueLink.BLk;
+import BlueLink.EventPkg.RegistryMangment;
 import BlueLink.FileTableTools.FileTable;
 import BlueLink.Forms.MainCanvas;
+import BlueLink.MenuClasses.SmsMenu;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.StringTools.MString;
 import BlueLink.ThemeB.FontsN;
 import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.ScreanSpec;
+import BlueLink.Tools.ReadWriteRMS;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -36,8 +39,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.MessageConnection;
-import javax.wireless.messaging.TextMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,14 +120,20 @@ public class AndroidTest {
         static void wifiMenuAddsEnablesAndSavesTheNetworkFromTheScan() throws Exception {
             Activity activity = MainCanvas.BlueLinkMidlet.getActivity();
             WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+            wifi.setWifiEnabled(false);
             shadowOf(wifi).setScanResults(Collections.singletonList(
                     ShadowScanResult.newInstance("mssd", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412)));
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-            shadowOf(wifi).setConnectionInfo(info);
+            shadowOf(wifi).setConnectionInfo(supplicant(SupplicantState.ASSOCIATING));
+            new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                shadowOf(wifi).setConnectionInfo(supplicant(SupplicantState.COMPLETED));
+            }).start();
 
-            new WifiMenu(App.itemOfType(34), frame()).run();
-            activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            WifiMenu menu = new WifiMenu(App.itemOfType(34), frame());
+            menu.run(); // its scan's results broadcast is delivered on the main looper
             shadowOf(Looper.getMainLooper()).idle();
 
             int id = shadowOf(wifi).getLastEnabledNetwork().first;
@@ -135,16 +142,34 @@ public class AndroidTest {
             assertTrue(shadowOf(wifi).isNetworkEnabled(id));
             assertTrue(shadowOf(wifi).wasConfigurationSaved());
             assertTrue(wifi.isWifiEnabled());
+            String log = new String(menu.searchstr, "ISO-8859-1"); // newest line first
+            String[] lines = {"### Change happen\n", "COMPLETED", "ASSOCIATING", "### 2 ### add Network returned " + id,
+                    "seqmodePSK\n", "\u0641\u0639\u0627\u0644 \u06a9\u0631\u062f\u0646 \u0648\u0627\u06cc\u0641\u0627\u06cc"};
+            int at = 0;
+            for (String line : lines) {
+                at = log.indexOf(new String(MainCanvas.binStrhandeler.StringToBinNw1(line), "ISO-8859-1"), at);
+                assertTrue(line, at >= 0);
+            }
+        }
+
+        static WifiInfo supplicant(SupplicantState state) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSupplicantState(state);
+            return info;
         }
 
         static void smsGoesOutThroughSmsManagerToThePlainNumber() throws Exception {
-            MessageConnection conn = (MessageConnection) MyConnector.open("sms://:50000", Connector.READ);
-            TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
-            msg.setAddress("sms://09001234567:50000");
-            msg.setPayloadText("3;1001;7*45-hello");
-            conn.send(msg);
+            short register = 0; // the Register item: SMS type 2
+            while (MenuItmManager.getType(register) != 21 || MenuItmManager.getTextPart(register)[0] != 2) {
+                register++;
+            }
+            MainCanvas.readWriteRMS = new ReadWriteRMS();
+            MainCanvas.registryMangment = new RegistryMangment(MenuItmManager.getTextPart(App.itemOfType(20)));
+            assertArrayEquals(new byte[]{2, 1}, new SmsMenu(register).SendDataIfNotTextBox());
+            assertTrue(MainCanvas.registryMangment.Registerd);
             assertEquals("09001234567", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-            assertEquals("3;1001;7*45-hello", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+            assertEquals("2;" + MainCanvas.MachinCode + ";" + MainCanvas.DepId + "*-t1-t2-t3",
+                    shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         }
 
         static void bluetoothMenuWritesTheRequestToTheRfcommSocket() throws Exception {

@@ -1,5 +1,7 @@
 package BlueLink.Forms;
 
+import InterfaceClasses.MyConnector;
+
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
@@ -81,7 +83,7 @@ public class SmsTextBoxForm implements CommandListener
         try
         {
             string = "sms://" + pno + ":50000";
-            conn = (MessageConnection) Connector.open(string);
+            conn = (MessageConnection) MyConnector.open(string, Connector.READ_WRITE);
             TextMessage msgcnn = (TextMessage) conn.newMessage
                 (MessageConnection.TEXT_MESSAGE);
             msgcnn.setAddress(string);

@@ -4,6 +4,7 @@ import BlueLink.Forms.MainCanvas;
 import BlueLink.Forms.SmsTextBoxForm;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.Tools.Tools;
+import InterfaceClasses.MyConnector;
 
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
@@ -105,7 +106,7 @@ public class SmsMenu extends BaseMenuItm {
     }
 
     private String ShortFeedBackSmsData() {
-        return ((FeedBackMenu) MainCanvas.CurrentMenu).CompleteFeedBackSmsData();
+        return ((FeedBackMenu) MainCanvas.CurrentMenu).ShortFeedBackSmsData();
     }
 
     private String RegisterInfoSmsData() {
@@ -150,7 +151,7 @@ public class SmsMenu extends BaseMenuItm {
             // The message goes to port 50000 of PhoneNo, and the same address is set on the
             // message itself.
             String addr = "sms://" + PhoneNo + ":50000";
-            conn = (MessageConnection) Connector.open(addr);
+            conn = (MessageConnection) MyConnector.open(addr, Connector.READ_WRITE);
             TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
             msg.setAddress(addr);
             msg.setPayloadText(String.valueOf(tData));

@@ -135,5 +135,8 @@ public class SmsTest {
         fire(send);
         assertEquals("To: sms://09001234567:50000\n" + head(1) + "12-23\n--\n", sent());
         assertEquals(new SmsMenu(send).SuccessId, MainCanvas.CurrentMenu.Id);
+        open(item(12, -1));
+        fire(item(21, 10)); // short: the answers' ids only
+        assertEquals("To: sms://09001234567:50000\n12\n--\n", sent());
     }
 }
