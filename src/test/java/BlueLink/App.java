@@ -56,8 +56,13 @@ public final class App {
 
     /** The id of the content's first item of that type. */
     public static short itemOfType(int type) {
+        return itemOfType(type, -1);
+    }
+
+    /** The id of the content's first item of that type whose text part starts with b (any when b < 0). */
+    public static short itemOfType(int type, int b) {
         short id = 0;
-        while (MenuItmManager.getType(id) != type) {
+        while (MenuItmManager.getType(id) != type || (b >= 0 && MenuItmManager.getTextPart(id)[0] != b)) {
             id++;
         }
         return id;

@@ -21,11 +21,7 @@ public class TimedJumpsTest {
     }
 
     static byte[] data(int type) {
-        for (short i = 0; ; i++) {
-            if (MenuItmManager.getType(i) == type) {
-                return MenuItmManager.getTextPart(i);
-            }
-        }
+        return MenuItmManager.getTextPart(App.itemOfType(type));
     }
 
     @Test

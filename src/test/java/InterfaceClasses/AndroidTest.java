@@ -159,10 +159,7 @@ public class AndroidTest {
         }
 
         static void smsGoesOutThroughSmsManagerToThePlainNumber() throws Exception {
-            short register = 0; // the Register item: SMS type 2
-            while (MenuItmManager.getType(register) != 21 || MenuItmManager.getTextPart(register)[0] != 2) {
-                register++;
-            }
+            short register = App.itemOfType(21, 2); // the Register item: SMS type 2
             MainCanvas.readWriteRMS = new ReadWriteRMS();
             MainCanvas.registryMangment = new RegistryMangment(MenuItmManager.getTextPart(App.itemOfType(20)));
             assertArrayEquals(new byte[]{2, 1}, new SmsMenu(register).SendDataIfNotTextBox());

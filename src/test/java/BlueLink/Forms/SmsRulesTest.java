@@ -33,7 +33,7 @@ public class SmsRulesTest {
         String[] heads = {"BlueLink", head(5) + "-", head(6) + "-"}; // 3: SmsTest
         int[] types = {0, 5, 6};
         for (int i = 0; i < 3; i++) {
-            short id = item(21, types[i]);
+            short id = App.itemOfType(21, types[i]);
             open(id);
             assertEquals(heads[i], MainCanvas.SmsForm.Headerstring);
             command(false);
@@ -44,7 +44,7 @@ public class SmsRulesTest {
 
     @Test
     public void radioGroupsKeepOneAnswerEachAndTheLinesTellThem() throws Exception {
-        open(item(12, -1));
+        open(App.itemOfType(12));
         int q1 = MainCanvas.ControlMangment.GetControl(0).ColloctionId;
         int q2 = MainCanvas.ControlMangment.GetControl(2).ColloctionId;
         RadioButtonColloction group = MainCanvas.radioButtonHandeler.GetItmbyId((short) q2);
@@ -56,14 +56,14 @@ public class SmsRulesTest {
         assertEquals(1, group.SelectedId);
         assertEquals(0, MainCanvas.radioButtonHandeler.GetItmbyId((short) q1).SelectedId);
         assertTrue(group.GetCheckImage((short) 1) != group.GetCheckImage((short) 2));
-        fire(item(21, 9));
+        fire(App.itemOfType(21, 9));
         assertEquals("To: sms://09001234567:50000\n" + MainCanvas.MachinCode
                 + "\n12\n\u0633\u0648\u0627\u06440:0\n\u0633\u0648\u0627\u06441:1\n\n--\n", sent());
     }
 
     @Test
     public void theFocusedFirstAnswerShowsItsText() throws Exception {
-        open(item(12, -1));
+        open(App.itemOfType(12));
         focus(c -> c.Id == 0);
         Image img = Image.createImage(canvas.getWidth(), canvas.getHeight());
         int[] px = new int[img.getWidth() * img.getHeight()];
@@ -86,11 +86,11 @@ public class SmsRulesTest {
         File notAFolder = File.createTempFile("sms", "");
         System.setProperty("bluelink.sms", notAFolder.getPath());
         try {
-            short order = item(21, 3), shortForm = item(21, 10);
+            short order = App.itemOfType(21, 3), shortForm = App.itemOfType(21, 10);
             open(order);
             command(true);
             assertEquals(new SmsMenu(order).FailedId, MainCanvas.CurrentMenu.Id);
-            open(item(12, -1));
+            open(App.itemOfType(12));
             fire(shortForm);
             assertEquals(new SmsMenu(shortForm).FailedId, MainCanvas.CurrentMenu.Id);
         } finally {

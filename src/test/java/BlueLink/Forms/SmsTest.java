@@ -36,15 +36,6 @@ public class SmsTest {
         System.setProperty("bluelink.sms", box.getPath());
     }
 
-    /** The first item of a type whose text part starts with b (any when b < 0). */
-    static short item(int type, int b) {
-        for (short i = 0; ; i++) {
-            if (MenuItmManager.getType(i) == type && (b < 0 || MenuItmManager.getTextPart(i)[0] == b)) {
-                return i;
-            }
-        }
-    }
-
     /** Runs r on MicroEmulator's event thread, then lets the run loop's repaint be served. */
     static void ui(Runnable r) throws Exception {
         serially(r);
@@ -112,7 +103,7 @@ public class SmsTest {
     @Test
     public void sendWritesHeaderAndTextThenOpensTheSuccessPage() throws Exception {
         newBox();
-        short order = item(21, 3);
+        short order = App.itemOfType(21, 3);
         open(order);
         assertSame(MainCanvas.SmsForm.textBox, MainCanvas.display.getCurrent());
         MainCanvas.SmsForm.textBox.setString("Hello");
@@ -124,19 +115,19 @@ public class SmsTest {
     @Test
     public void feedbackSendsTheSelectedAnswers() throws Exception {
         newBox();
-        open(item(12, -1));
+        open(App.itemOfType(12));
         int q1 = MainCanvas.ControlMangment.GetControl(0).ColloctionId;
         int q2 = MainCanvas.ControlMangment.GetControl(2).ColloctionId;
         focus(c -> c.ColloctionId == q1 && c.Id == 1);
         key(-5);
         focus(c -> c.ColloctionId == q2 && c.Id == 2);
         key(-5);
-        short send = item(21, 1);
+        short send = App.itemOfType(21, 1);
         fire(send);
         assertEquals("To: sms://09001234567:50000\n" + head(1) + "12-23\n--\n", sent());
         assertEquals(new SmsMenu(send).SuccessId, MainCanvas.CurrentMenu.Id);
-        open(item(12, -1));
-        fire(item(21, 10)); // short: the answers' ids only
+        open(App.itemOfType(12));
+        fire(App.itemOfType(21, 10)); // short: the answers' ids only
         assertEquals("To: sms://09001234567:50000\n12\n--\n", sent());
     }
 }
