@@ -18,4 +18,6 @@ public interface MessageConnection extends Connection {
     Message receive() throws IOException, InterruptedIOException;
 
     int numberOfSegments(Message msg);
+
+    void setMessageListener(MessageListener l) throws IOException;
 }

@@ -57,8 +57,9 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 
-public class MainCanvas extends Canvas implements Runnable {
+public class MainCanvas extends Canvas implements Runnable, MessageListener {
     public static Display                    display                           = null;
     public static FileTable filetable=null; 
     public static  GoodTable goodtable=null;

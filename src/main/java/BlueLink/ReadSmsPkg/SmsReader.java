@@ -26,6 +26,7 @@ public class SmsReader implements Runnable{
 		try {
 			// Any failure while opening the connection is swallowed and leaves smsconn null.
 			smsconn = (MessageConnection)MyConnector.open(smsConnection,1);
+			smsconn.setMessageListener(mainCanvas);
 		} catch (Throwable e) {
 
 		}

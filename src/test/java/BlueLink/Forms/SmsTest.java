@@ -1,6 +1,7 @@
 package BlueLink.Forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J12 (write and send) and J11 (feedback), driven as MicroEmulator drives the app. */
+/** J12 (write and send, receive), and J11 (feedback), driven as MicroEmulator drives the app. */
 public class SmsTest {
     static MainCanvas canvas;
     static File box;
@@ -129,5 +130,20 @@ public class SmsTest {
         open(App.itemOfType(12));
         fire(App.itemOfType(21, 10)); // short: the answers' ids only
         assertEquals("To: sms://09001234567:50000\n12\n--\n", sent());
+    }
+
+    @Test
+    public void eachMessageThatArrivesIsReceived() throws Exception {
+        newBox();
+        File inbox = new File(box, "inbox");
+        inbox.mkdirs();
+        for (String name : new String[] {"1", "2"}) {
+            File message = new File(inbox, name);
+            Files.write(message.toPath(), "Hi".getBytes("UTF-8"));
+            for (int n = 0; n < 50 && message.exists(); n++) {
+                Thread.sleep(100);
+            }
+            assertFalse(name, message.exists());
+        }
     }
 }

@@ -2,8 +2,9 @@
  * Stand-in for the phone network behind the WMA API: MicroEmulator opens "sms://" URLs through
  * this class. A client connection (sms://<phone>:<port>) appends each sent message, with its
  * address, to the file "outbox"; a server connection (sms://:<port>) receives, oldest first, the
- * files dropped into the folder "inbox" (each file one text message, deleted once read). Both lie
- * in the folder named by the system property bluelink.sms, by default target/sms.
+ * files dropped into the folder "inbox" (each file one text message, deleted once read) and tells
+ * its listener of each one that arrives. Both lie in the folder named by the system property
+ * bluelink.sms, by default target/sms.
  */
 package org.microemu.cldc.sms;
 
@@ -16,9 +17,12 @@ import java.io.RandomAccessFile;
 import java.io.Writer;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
 import org.microemu.microedition.io.ConnectionImplementation;
@@ -80,6 +84,33 @@ public class Connection implements ConnectionImplementation, MessageConnection {
             }
         }
         throw new InterruptedIOException("closed");
+    }
+
+    /** From a daemon thread, until close(), calls the listener once for each new file in the inbox. */
+    public void setMessageListener(final MessageListener listener) {
+        Thread watcher = new Thread() {
+            public void run() {
+                Set<String> before = new HashSet<String>();
+                while (!closed) {
+                    Set<String> now = new HashSet<String>();
+                    String[] names = new File(folder(), "inbox").list();
+                    for (int i = 0; names != null && i < names.length; i++) {
+                        now.add(names[i]);
+                        if (!before.contains(names[i])) {
+                            listener.notifyIncomingMessage(Connection.this);
+                        }
+                    }
+                    before = now;
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        watcher.setDaemon(true);
+        watcher.start();
     }
 
     public int numberOfSegments(Message msg) {

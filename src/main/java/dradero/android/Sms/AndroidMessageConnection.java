@@ -7,6 +7,7 @@ import java.io.InterruptedIOException;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 
 /**
  * One object acts as both the connection and the single text message it returns, so each
@@ -46,6 +47,11 @@ public class AndroidMessageConnection extends androidTextMessage implements Mess
 
     @Override
     public Message receive() throws IOException, InterruptedIOException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public void setMessageListener(MessageListener l) throws IOException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
