@@ -298,7 +298,7 @@ Urls.addElement(url);
   
   }
      // prepends a status line to the text shown on screen
-     private void Repstate(String statstr)
+     private synchronized void Repstate(String statstr)
    {
 byte[] tsearchstr=MainCanvas.binStrhandeler.StringToBinNw1( statstr );
                    
@@ -521,7 +521,7 @@ Repstate("\n\u062a\u0639\u062f\u0627\u062f \u06a9\u0627\u0646\u0627\u0644\u0647\
                 {
                 }
             Repstate("\n\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0641\u0631\u0627\u064a\u0646\u062f.");
-            Repstate("\n"+e1.getMessage().trim());
+            Repstate("\n"+String.valueOf(e1.getMessage()).trim());
       }
    }
    exitsmnu(sendok);
@@ -532,6 +532,9 @@ Repstate("\n\u062a\u0639\u062f\u0627\u062f \u06a9\u0627\u0646\u0627\u0644\u0647\
         }
         catch (Exception e1)
       {
+   exitsmnu(false);
+   mnustarted=false;
+    MainCanvas.BluetoothBusy=false;
       }
     
     }
@@ -573,8 +576,9 @@ private boolean doconnect(int index)
     catch (Exception e)
     {
         // A null connection tells the cleanup code that nothing is open.
+        try { con.close(); socketo.close(); } catch (Exception v) { }
         con = null;
-        Repstate("\n\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637\n" + e.getMessage().trim());
+        Repstate("\n\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637\n" + String.valueOf(e.getMessage()).trim());
         connected = false;
     }
 
@@ -600,11 +604,11 @@ boolean cntu=(65532<=dtln);
 int ind=0;
 while(cntu)
 {
-req=encputbody(data.substring(ind,65532));
+req=encputbody(data.substring(ind,ind+65532));
 byte[] bsi =sendreq( req);
 ind+=65532;
-if(bsi[0]!=0x90)return "NO"+String.valueOf(ind+sind);
-  cntu=!(ind>dtln);
+if(bsi[0]!=(byte)0x90)return "NO"+String.valueOf(ind+sind);
+  cntu=!(ind+65532>dtln);
 }
 req=encputfinal(data.substring(ind));
 byte[] bst=sendreq( req);
@@ -616,7 +620,7 @@ return "OK"+String.valueOf(ind+sind);
 }
 catch( Exception e)
 {
- Repstate("\n\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644\n" + e.getMessage().trim());
+ Repstate("\n\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644\n" + String.valueOf(e.getMessage()).trim());
 return "ERR:"+String.valueOf(sind);
 }
 return "ERR:"+String.valueOf(sind);
@@ -654,7 +658,7 @@ byte[] bt3={(byte)0x82,(byte)0xff,(byte)0xfc};
   
       try
       {
-      bs=(new String(bt3 ,data).getBytes()) ;
+      bs=concat(bt3,data.getBytes()) ;
       }
       catch( Exception e)
       {

@@ -40,7 +40,7 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
         Repstate(".");
     }
 
-    private void Repstate(String statstr) {
+    private synchronized void Repstate(String statstr) {
         byte[] tsearchstr = MainCanvas.binStrhandeler.StringToBinNw1(statstr);
         // Each status string is prepended, so the newest text comes first: after "." then "a",
         // searchstr holds "a.".
@@ -84,8 +84,9 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
     class WifiReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context c, Intent intent) {
-            // sb is replaced on each scan-results broadcast, and each broadcast starts another
+            // The first scan-results broadcast unregisters the receiver and starts the one
             // connectToAP pass over the fresh list.
+            c.unregisterReceiver(this);
             sb = new StringBuilder();
             wifiList = mainWifi.getScanResults();
             connectToAP("mssd", "PASSWORD_PLACEHOLDER");
@@ -110,7 +111,7 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
         } catch (Exception ex){
                 // The exception message goes into the on-screen status text instead of being
                 // rethrown.
-                Repstate(ex.getMessage().toString());
+                Repstate(String.valueOf(ex.getMessage()));
         }
     }
 
@@ -196,8 +197,8 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
 
                     mainWifi.setWifiEnabled(true);
 
-                }
-                // WPA/WPA2 settings, applied for every security mode
+                }else{
+                // WPA/WPA2 settings, applied for the other security modes
                 wifiConfig.SSID = "\"" + networkSSID + "\"";
                 wifiConfig.preSharedKey = "\"" + networkPass + "\"";
                 wifiConfig.hiddenSSID = true;
@@ -211,6 +212,7 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
                 wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
                 res = mainWifi.addNetwork(wifiConfig);
                 Repstate("### 2 ### add Network returned " + String.valueOf(res) + "... \n");
+                }
                 mainWifi.enableNetwork(res, true);
                 WifiInfo ff = mainWifi.getConnectionInfo();
                 SupplicantState nn = ff.getSupplicantState();

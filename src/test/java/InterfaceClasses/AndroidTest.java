@@ -66,6 +66,11 @@ public class AndroidTest {
     }
 
     @Test
+    public void wifiMenuAddsAnOpenNetworkWithoutAKey() throws Exception {
+        OnAndroid.wifiMenuAddsAnOpenNetworkWithoutAKey();
+    }
+
+    @Test
     public void smsGoesOutThroughSmsManagerToThePlainNumber() throws Exception {
         OnAndroid.smsGoesOutThroughSmsManagerToThePlainNumber();
     }
@@ -78,6 +83,11 @@ public class AndroidTest {
     @Test
     public void aFailedConnectReachesTheCallerAsAnExceptionWithAMessage() throws Exception {
         OnAndroid.aFailedConnectReachesTheCallerAsAnExceptionWithAMessage();
+    }
+
+    @Test
+    public void aSingleDigitChannelIsConnected() throws Exception {
+        OnAndroid.aSingleDigitChannelIsConnected();
     }
 
     @Test
@@ -150,6 +160,21 @@ public class AndroidTest {
                 at = log.indexOf(new String(MainCanvas.binStrhandeler.StringToBinNw1(line), "ISO-8859-1"), at);
                 assertTrue(line, at >= 0);
             }
+            activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)); // a later scan
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, wifi.getConfiguredNetworks().size());
+        }
+
+        static void wifiMenuAddsAnOpenNetworkWithoutAKey() throws Exception {
+            WifiManager wifi = (WifiManager) MainCanvas.BlueLinkMidlet.getActivity().getSystemService(Context.WIFI_SERVICE);
+            shadowOf(wifi).setScanResults(Collections.singletonList(
+                    ShadowScanResult.newInstance("mssd", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
+            shadowOf(wifi).setConnectionInfo(supplicant(SupplicantState.COMPLETED));
+            new WifiMenu(App.itemOfType(34), frame()).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, wifi.getConfiguredNetworks().size());
+            WifiConfiguration added = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
+            assertEquals("{" + WifiConfiguration.KeyMgmt.NONE + "}", added.allowedKeyManagement.toString());
         }
 
         static WifiInfo supplicant(SupplicantState state) {
@@ -203,6 +228,10 @@ public class AndroidTest {
             } catch (IOException e) {
                 assertTrue(e.getMessage().trim().length() > 0);
             }
+        }
+
+        static void aSingleDigitChannelIsConnected() throws Exception {
+            MyConnector.open(MainCanvas.BlueLinkMidlet, "btspp://000B0E000001:5;master=false", Connector.READ_WRITE, true).close();
         }
 
         static void discoveryFindsDevicesThroughTheAdapterAndGivesTheirUrls() throws Exception {

@@ -99,7 +99,7 @@ public class SmsTextBoxForm implements CommandListener
             sent = false;
              MainCanvas.display.setCurrent(rtnScreen);
             try {
-              conn.close();
+              if (conn != null) conn.close();
             } catch (IOException ex1) {
             }
         }

@@ -28,11 +28,11 @@ public class AndroidBlueToothConnection implements StreamConnection {
     public AndroidBlueToothConnection(MIDlet mid,String url) {
         
         try{
-        // the url carries a 12 digit hex address followed by a two digit channel
+        // the url carries a 12 digit hex address followed by the channel and any parameters
         String Mac = url.substring(8, 20);
         // Worked example: from index 8, characters 8-19 are the twelve hex digits, index 20 is
-        // skipped as a separator, and 21-22 are parsed as the decimal channel.
-        int Channel = Integer.parseInt(url.substring(21, 23));
+        // skipped as a separator, and from 21 up to the first ';' is parsed as the decimal channel.
+        int Channel = Integer.parseInt(url.substring(21).split(";")[0]);
         
         String Mac2 = null;
         // Rebuilds the address as six colon separated pairs, e.g. "001122AABBCC" becomes
