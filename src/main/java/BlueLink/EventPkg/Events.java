@@ -36,8 +36,7 @@ public class Events {
     public short ChekForEvent(long CurrentTick){
         EventItm titm;
         short TargetId = -1;
-        // Removing inside the loop shifts later items down, so the item right after a removed one
-        // is skipped this tick.
+        // Removing inside the loop shifts later items down, so the index steps back after a removal.
         for (int i = 0; i< eventItms.size();i++){
             titm = GetEventItm(i);
             if (titm.JumpTime == CurrentTick){
@@ -48,10 +47,12 @@ public class Events {
                         titm.JumpTime = MainCanvas.registryMangment.GetNextPromptTime(CurrentTick);
                         if (titm.JumpTime == -1){
                             eventItms.removeElement(titm);
+                            i--;
                         }
                     break;
                     default:
                         eventItms.removeElement(titm);
+                        i--;
                     break;
                 }
             }

@@ -39,8 +39,7 @@ public class FileTable {
     }
 
     /**
-     * Reads at most one read() call into a 60000-byte buffer; a stream returning fewer bytes
-     * leaves the rest of the table unread.
+     * Reads until the stream ends or the 60000-byte buffer is full.
      */
     private void LoadFileTableFile(){
         byte[] temprd = new byte[60000];
@@ -48,12 +47,17 @@ public class FileTable {
             if (madjf!=null) {
             try {
                 int rd = madjf.read(temprd);
+                int numRead = 0;
+                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                    rd += numRead;
+                }
                 if (rd > -1){
                     LoadFileItmes(temprd,rd);
 
                 }
             }catch (Exception e) {
             }
+            try { madjf.close(); } catch (Exception e) { }
 
         }
     }
@@ -62,15 +66,14 @@ public class FileTable {
         int NextItmStartIndex = 0;
         FileItem tfilitm;
         Vector tfileitmes = new Vector();
-        // Next item starts one past the previous 255 marker; a parse exception leaves the index
-        // unchanged.
+        // Next item starts one past the previous 255 marker; a parse exception ends the table.
         while(NextItmStartIndex < lng){
             try{
                 tfilitm = new FileItem();
                 NextItmStartIndex = tfilitm.GenrateFileItem(tContent, NextItmStartIndex) + 1;
                 tfileitmes.addElement(tfilitm);
             }catch(Exception e){
-
+                break;
             }
             
         }

@@ -48,8 +48,8 @@ public class GoodTable
     }
     private void LoadGoodTableGood()
     {
-        // Only one read into a 30000-byte buffer, so the table must fit in it and come back in one
-        // read. A missing resource leaves Gooditems null.
+        // Reads into a 30000-byte buffer until the stream ends, so the table must fit in it. A
+        // missing resource leaves Gooditems null.
         byte[] temprd = new byte[30000];
         InputStream input = (InputStream) getClass().getResourceAsStream
             ("/GoodsTable.b");
@@ -58,6 +58,11 @@ public class GoodTable
             try
             {
                 int rd = input.read(temprd);
+                int numRead = 0;
+                while (rd > -1 && rd < temprd.length && (numRead = input.read(temprd, rd, temprd.length - rd)) >= 0)
+                {
+                    rd += numRead;
+                }
                 if (rd > -1)
                 {
                     LoadGoodItmes(temprd,rd);
@@ -67,6 +72,7 @@ public class GoodTable
                 (Exception e)
             {
             }
+            try { input.close(); } catch (Exception e) { }
         }
     }
     /**
@@ -80,13 +86,12 @@ public class GoodTable
        Vector tGooditmes=new Vector();
        while(NextItmStartIndex<lng)
        {
-          // A record that fails to parse is dropped. The index does not move then, so the loop
-          // keeps repeating the same failure.
+          // A record that fails to parse ends the table; the records before it are kept.
           try{          
           GoodItm tfilitm=new GoodItm();
           NextItmStartIndex=tfilitm.GenrateGoodItem(tContent,GoodIdByteCount,NextItmStartIndex);
           tGooditmes.addElement(tfilitm);
-          }catch(Exception ex){}
+          }catch(Exception ex){break;}
        }
        Gooditems=new GoodItm[tGooditmes.size()];
        tGooditmes.copyInto(Gooditems);

@@ -14,8 +14,8 @@ public class IconBoxManaging {
 		LoadIconTableIcon();
 	}
 	private void LoadIconTableIcon() {
-		// A single read into this 300-byte buffer takes at most 300 bytes, so at most 150 two-byte
-		// icon records are loaded.
+		// Reading into this 300-byte buffer takes at most 300 bytes, so at most 150 two-byte icon
+		// records are loaded.
 		byte temprd[]=new byte[300];
 		int rd=-1;
 		InputStream input =getClass().getResourceAsStream("/IconBox.b") ; 
@@ -24,6 +24,9 @@ public class IconBoxManaging {
 			try 
 			{
 				rd= input.read(temprd);
+				int numRead=0;
+				while (rd>-1 && rd<temprd.length && (numRead=input.read(temprd,rd,temprd.length-rd))>=0)
+					rd+=numRead;
 				if (rd>-1)
 					LoadIconItmes(temprd,rd);
 			}
@@ -31,6 +34,7 @@ public class IconBoxManaging {
 			{
 				
 			}
+			try { input.close(); } catch(Exception e) {}
 		 }
 		try 
 		{

@@ -11,8 +11,7 @@ public class ImageTable {
 	 LoadImageTableImage();
 	}
 	private void LoadImageTableImage() {
-	// Only one read of up to 20000 bytes is made, so any content beyond what that read returns is
-	// not parsed.
+	// Reads up to 20000 bytes, until the stream ends; any content beyond them is not parsed.
 	byte temprd[]=new byte[20000];
 	int rd=-1;
 	InputStream input =getClass().getResourceAsStream("/ImageTable.b") ; 
@@ -21,6 +20,9 @@ public class ImageTable {
 		try 
 		{
 			rd= input.read(temprd);
+			int numRead=0;
+			while (rd>-1 && rd<temprd.length && (numRead=input.read(temprd,rd,temprd.length-rd))>=0)
+				rd+=numRead;
 			if (rd>-1)
 				LoadImageItmes(temprd,rd);
 		}
@@ -28,6 +30,7 @@ public class ImageTable {
 		{
 			
 		}
+		try { input.close(); } catch(Exception e) {}
 	 }
 	}
 
@@ -44,7 +47,7 @@ public class ImageTable {
 	 NextItmStartIndex=tImagItm.GenrateImagItm(tContent,NextItmStartIndex)+1;
 	 tImageitmes.addElement(tImagItm);
 		}catch(Exception en)
-		{}
+		{break;}
 	 }
 	 // The table is sized to the records actually parsed. If nothing was read, the array stays
 	 // unassigned.

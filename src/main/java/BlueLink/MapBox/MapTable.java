@@ -16,19 +16,24 @@ public class MapTable {
     private void LoadMaplayerTable() {
         
 
-        // Only the part delivered by one read call into this 20000-byte buffer is parsed.
+        // Reads into this 20000-byte buffer until the stream ends; only what fits is parsed.
         byte temprd[] = new byte[20000];
         InputStream madjf = getClass().getResourceAsStream("/MapLayerTable.b");
         int rd;
         if (madjf != null) {
             try {
                 rd = madjf.read(temprd);
+                int numRead = 0;
+                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                    rd += numRead;
+                }
                 // A read of -1 means the stream is empty, and the array field then stays null.
                 if (rd > -1) {
                     LoadMapLayerItmes(temprd, rd);
                 }
             } catch (Exception e) {
             }
+            try { madjf.close(); } catch (Exception e) { }
         }
     }
 
@@ -42,11 +47,16 @@ public class MapTable {
         if (madjf != null) {
             try {
                 rd = madjf.read(temprd);
+                int numRead = 0;
+                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                    rd += numRead;
+                }
                 if (rd > -1) {
                     LoadMapItmes(temprd, rd);
                 }
             } catch (Exception e) {
             }
+            try { madjf.close(); } catch (Exception e) { }
         }
     }
 
@@ -54,7 +64,7 @@ public class MapTable {
         int NextItmStartIndex = 0;
         Vector tMapitmes = new Vector();
         // The loop stops once the returned index reaches the byte count; a record throwing midway
-        // is dropped, and the loop tries again from the same start index.
+        // ends the table.
         while (NextItmStartIndex < lng) {
               {
                 try {
@@ -62,6 +72,7 @@ public class MapTable {
                     NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
                     tMapitmes.addElement(tImagItm);
                 } catch (Exception e) {
+                    break;
                 }
             }
             
@@ -81,6 +92,7 @@ public class MapTable {
                     NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
                     tMapitmes.addElement(tImagItm);
                 } catch (Exception e) {
+                    break;
                 }
             }
             
