@@ -6,9 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import BlueLink.Forms.MainCanvas;
+import BlueLink.ImageEfects.ImageEfects;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
@@ -18,7 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** J1's resume, then J16's exit (which ends the MIDlet, so it runs last). */
+/** J1's resume and a picture effect, then J16's exit (which ends the MIDlet, so it runs last). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ResumeExitTest {
     static MainCanvas canvas;
@@ -28,6 +32,29 @@ public class ResumeExitTest {
     public static void start() throws Exception {
         canvas = App.start();
         midlet = (BLk) MIDletBridge.getCurrentMIDlet();
+    }
+
+    @Test
+    public void aZoomOfNoDurationEndsAndShowsTheWholePictureInItsFrame() throws Exception {
+        int w = canvas.getWidth(), h = canvas.getHeight();
+        // to a half-size frame in the top left corner at once (0 ms), then held for 3 s
+        ImageEfects e = new ImageEfects(0, 0, w, h, "z;0;0;4097;4097;0;0;4097;4097;0;2;0\nm;0;0;0;0;0;0;0;0;3000;1;0",
+                null, "/Ep0", Display.getDisplay(midlet), canvas);
+        Display.getDisplay(midlet).setCurrent(e);
+        Field screen = ImageEfects.class.getDeclaredField("scrimg");
+        screen.setAccessible(true);
+        int[] px = {-1};
+        for (int i = 0; i < 100 && px[0] != 0xFF000000; i++) {
+            Thread.sleep(50);
+            Image frame = (Image) screen.get(e);
+            if (frame != null) {
+                frame.getRGB(px, 0, 1, w / 2 - 1, h / 8, 1, 1);
+            }
+        }
+        // the frame's last column is the picture's black right border: the width is scaled too
+        assertEquals(0xFF000000, px[0]);
+        e.keyinp = true;
+        assertSame(canvas, shown(canvas));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class ImageEfects extends Canvas implements Runnable{
 	       int orw=movimg.getWidth();
 		int orh=movimg.getHeight();
 		int nw,nh,nx,ny;
-		// Each frame sleeps vdur/vcnt ms. For example, 1000/6 gives 166 ms.
+		// Each frame sleeps vdur/vcnt ms, at least 1. For example, 1000/6 gives 166 ms.
 		int slptim=(vdur<<16)/vcnt;
 		try
 	     {
@@ -164,7 +164,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		else
 		{
 		 zdimg=Image.createImage(nw,nh);
-		ZoomInfromsid(zdimg.getGraphics(),movimg,orw,orh,nw,nh);
+		ZoomIn(zdimg.getGraphics(),movimg,orw,orh,nw,nh);
 		}
 		if (bckimg==null)
 		{
@@ -179,7 +179,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		agr.setClip(nx,ny,nw,nh);
 		agr.drawImage(zdimg,nx,ny,Graphics.TOP|Graphics.LEFT);
 		repaint();
-		wait(slptim>>16);
+		wait(Math.max(slptim>>16,1));
 	     }
 		}catch(Exception en){}
 		return zdimg;
@@ -196,14 +196,14 @@ public class ImageEfects extends Canvas implements Runnable{
 		int nx,ny;
 	     agr.setColor(255,255,255);
 		
-		for (int i=0;i<vcnt+2 && !keyinp;i++)
+		for (int i=0;i<vcnt+1 && !keyinp;i++)
 	     {
 		nx=vsx+(i*dx>>16);
 		ny=vsy+(i*dy>>16);
 	     agr.setClip(nx,ny,nw,nh);
      	agr.drawImage(timg,nx,ny,Graphics.TOP|Graphics.LEFT);
 		repaint();
-		wait(slptim>>16);
+		wait(Math.max(slptim>>16,1));
 	     }
 		}catch(Exception en){}
 	}
@@ -223,7 +223,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		int decayrate=3;
 		int cntt=vcnt>>1;
 		// The starting duration is 5/4 of vdur. Each odd step then scales it by 3/4 and each even
-		// step scales the count by 3/4, so the moves shorten as the loop goes on.
+		// step scales the count by 3/4, down to 1, so the moves shorten as the loop goes on.
 		durt=(5*durt)>>2;
 		int i;
 		for ( i=3;i<40;i++)
@@ -240,7 +240,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		}
 		else
 		{
-		cntt=(decayrate*cntt)>>2;
+		cntt=Math.max((decayrate*cntt)>>2,1);
 		decayrate=3;
 		xstt=(vsx/((i-1)*2));
 		ystt=(vsy/((i-1)*2));
@@ -338,8 +338,8 @@ public class ImageEfects extends Canvas implements Runnable{
 		int ratio;
 		ratio = (sh << 16) / dh;
 		 pos = ratio / 2;  
-		for (int y = 0; y < sh; y++) {
-		     dg.setClip(0,y,sh,1);
+		for (int y = 0; y < dh; y++) {
+		     dg.setClip(0,y,dw,1);
 		     dg.drawImage(src,0,y - (pos >> 16),Graphics.TOP|Graphics.LEFT);
 		     pos += ratio;
 		 }
@@ -376,7 +376,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		return result;
 		             }
 	public final void paint(Graphics g) {
-		if (agr==null)
+		if (agr==null & !running)
 		{
 	     setFullScreenMode(true);
 		wth=getWidth();
@@ -429,8 +429,9 @@ ZoomIn(tg,movimg,movimg.getWidth(),movimg.getHeight(),scrw,scrh);
 movimg=null;
 movimg=tmvimg;
 }
-  // The thread starts only here, and agr is non-null afterwards, so this block runs once.
+  // The thread starts only here and running stays set, so this block runs once.
   thread=new Thread(this);
+  running=true;
   thread.start();
 }catch(Exception ev)
 {

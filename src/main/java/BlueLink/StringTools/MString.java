@@ -185,7 +185,7 @@ public class MString {
         if (sind == -1 | sind < Stind) {
             k = Stind;
         }
-        end = Math.min(Edind, Contents.length);
+        end = Math.min(Edind, Contents.length - 1);
         byte CodSpace = (byte) SpaceCode;
         for (; k <= end; k++) {
             charcod = Contents[k];
@@ -638,16 +638,16 @@ public class MString {
                                     // text following it continues left-to-right. Otherwise the run
                                     // ends before it.
                                     if (CharShCod >= SpaceCode) {
-                                        if (!Isl2r(m + charindex, Edind - 1, false)) {
+                                        if (!Isl2r(m + charindex, Edind, false)) {
                                             break;
                                         }
                                     } else {
                                         if (CharShCod == IgnorPrL2f[0] | CharShCod == IgnorPrL2f[1] | CharShCod == IgnorPrL2f[2]) {
-                                            if (!Isl2r(m + charindex, Edind - 1, false)) {
+                                            if (!Isl2r(m + charindex, Edind, false)) {
                                                 break;
                                             }
                                         } else if (CharShCod > _AlamatChars) {
-                                            if (!Isl2r(m + charindex, Edind - 1, false)) {
+                                            if (!Isl2r(m + charindex, Edind, false)) {
                                                 break;
                                             }
                                         }
@@ -802,7 +802,7 @@ public class MString {
                                                 break;
                                             }
                                         } else if (CharShCod > _AlamatChars) {
-                                            if (!Isl2r(m + charindex, Edind - 1, false)) {
+                                            if (!Isl2r(m + charindex, Edind, false)) {
                                                 break;
                                             }
                                         }
@@ -972,8 +972,9 @@ public class MString {
 
 
     /**
-     * Counts lines by measuring (null Graphics) from StartIndex with a fixed 30 px step. lenght -1
-     * means to the end of the content.
+     * Counts lines by measuring (null Graphics) from StartIndex with a fixed 30 px step. lenght is
+     * an index, not a count: lines are counted while they start before it; -1 means to the end of
+     * the content.
      */
     public int CalculateStringHeight(byte[] tContent, int StartLine, int StartIndex, int lenght, Graphics tGraphic, byte tFontByte, int tx, int ty, int tw, int th, byte Align) {
         if (tContent != null) {
@@ -981,8 +982,8 @@ public class MString {
         }
         Stind = StartIndex;
         if (lenght == -1) {
-            lenght = Contents.length - StartIndex;
-            Edind = Stind + lenght;
+            lenght = Contents.length;
+            Edind = lenght - 1;
         }
         int DrownIndex = StartIndex;
         int LineWidth =30;

@@ -117,7 +117,9 @@ public class StringTools {
                 }
                 charindex--;
                 countOfEndSpaces++;
-                XRemainSpace += Fnt.FontSizArray[charcod];
+                if ((charcod > CodSound_) | (charcod < _CodSound)) {
+                    XRemainSpace += Fnt.FontSizArray[charcod];
+                }
             }
             CanbeDrownIndex = charindex;
         } else {
@@ -628,6 +630,7 @@ public class StringTools {
             // Stops once the next line's y passes th, which is compared as an absolute y, not a
             // height from ty.
             if (LinYPos > th) {//end of Area data
+                LinNo++;
                 break;
             }
             LinNo++;

@@ -20,9 +20,8 @@ public class FontsBCpy {
         // The high nibble of the font byte is the font code, with sign extension for bytes of 0x80
         // and above.
         FontCode = (byte) (FontByte >> 4);
-        // Shifting left then right in int keeps all the bits, so FontSize receives the whole byte
-        // rather than the low nibble.
-        FontSize = (byte) ((FontByte << 4) >> 4);
+        // The low nibble of the font byte is the font size.
+        FontSize = (byte) (FontByte & 0x0F);
         Load();
     }
 
@@ -35,11 +34,11 @@ public class FontsBCpy {
     public FontsBCpy GetFont(byte FontByte) {
         boolean samefont = ((FontCode ==
                 (FontByte >> 4)) &
-                (FontSize == ((FontByte << 4) >> 4))
+                (FontSize == (FontByte & 0x0F))
                 );
         if (!samefont) {
             FontCode = (byte) (FontByte >> 4);
-            FontSize = (byte) ((FontByte << 4) >> 4);
+            FontSize = (byte) (FontByte & 0x0F);
             Load();
         }
         return this;
@@ -80,6 +79,7 @@ public class FontsBCpy {
             FontImage = Image.createImage("/" + String.valueOf(fntcd) + ".fp" + String.valueOf(fnts));
             InputStream fnt_is = this.getClass().getResourceAsStream("/" + String.valueOf(fntcd) + ".fs" + String.valueOf(fnts));
             fnt_is.read(FontSizArray, 0, 255);
+            fnt_is.close();
         } catch (Exception e) {
             // On failure the offset is cleared and loading is retried with the unadjusted font
             // code.
@@ -88,6 +88,7 @@ public class FontsBCpy {
                 FontImage = Image.createImage("/" + String.valueOf(FontCode) + ".fp" + String.valueOf(fnts));
                 InputStream fnt_is = this.getClass().getResourceAsStream("/" + String.valueOf(FontCode) + ".fs" + String.valueOf(fnts));
                 fnt_is.read(FontSizArray, 0, 255);
+                fnt_is.close();
             } catch (Exception e1) {
             }
 

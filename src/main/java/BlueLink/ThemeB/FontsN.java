@@ -99,9 +99,11 @@ public class FontsN {
             byte[] tbyte = new byte[257];
             InputStream fnt_is = this.getClass().getResourceAsStream("/BlkResource/" + String.valueOf(fntcd) + ".fs" + String.valueOf(fnts));
             fnt_is.read(FontSizArray, 0, 255);
+            fnt_is.close();
 
             InputStream nfnt_ib = this.getClass().getResourceAsStream("/BlkResource/" + String.valueOf(fntcd) + ".nfl" + String.valueOf(fnts));
             nfnt_ib.read(tbyte, 0, 257);
+            nfnt_ib.close();
 
             FontHeight = (short) tbyte[0];
             System.arraycopy(tbyte, 1, nFontCharLenArray, 0, 256);
@@ -117,6 +119,7 @@ public class FontsN {
             nFontDataArray = new byte[nFontLPosArray[255]];
             nfnt_ib = this.getClass().getResourceAsStream("/BlkResource/" + String.valueOf(fntcd) + ".nfb" + String.valueOf(fnts));
             nfnt_ib.read(nFontDataArray, 0, (int) nFontLPosArray[255]);
+            nfnt_ib.close();
 
 
 

@@ -78,10 +78,12 @@ public class FontsN1 {
         	
             InputStream fnt_is = this.getClass().getResourceAsStream("/" + String.valueOf(fntcd) + ".fs" + String.valueOf(fnts));
             fnt_is.read(FontSizArray, 0, 255);
+            fnt_is.close();
 
             InputStream fnt_il = this.getClass().getResourceAsStream("/" + String.valueOf(fntcd) + ".fl" + String.valueOf(fnts));
             byte[] tbyte = new byte[257];
             fnt_il.read(tbyte, 0, 257);
+            fnt_il.close();
 
             FontHeight = (short) tbyte[0];
             System.arraycopy(tbyte, 1, FontCharLenArray, 0, 256);
@@ -96,6 +98,7 @@ public class FontsN1 {
             FontDataArray = new byte[FontLPosArray[255]];
             InputStream fnt_ib = this.getClass().getResourceAsStream("/" + String.valueOf(fntcd) + ".fb" + String.valueOf(fnts));
             fnt_ib.read(FontDataArray, 0, (int) FontLPosArray[255]);
+            fnt_ib.close();
 
 
 

@@ -32,6 +32,7 @@ private int YDrownPos=0;
 				if (madjf.read(temprd) > -1) {
 					LoadThems(temprd);
 				}
+				madjf.close();
 			} catch (Exception e) {
 			}
 		}
@@ -202,6 +203,7 @@ private int YDrownPos=0;
 	}
 
 	public void Paint(int x, int y, int w, int h){
+		YDrownPos=0;
 		paintHeadr();
 		paintTiker();
 		paintTitle();
@@ -240,30 +242,35 @@ private int YDrownPos=0;
 	}
 
 	/**
-	 * YDrownPos is never reset in this class, so each call keeps moving further down the screen.
+	 * Paint starts YDrownPos at the top; each region drawn moves it down by the region's height.
 	 */
 	public void paintTiker(){
         if (Ticker.Enabled) {
-            MainCanvas.ScreenGraphic.drawImage(Ticker.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            if (Ticker.ImageB!=null) {
+                MainCanvas.ScreenGraphic.drawImage(Ticker.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            }
             YDrownPos += Ticker.RegionHeight;
         }
 	}
     public void paintHeadr(){
-        // Draws the header even when ImageB is null; drawImage throws on null.
-        MainCanvas.ScreenGraphic.drawImage(Header.ImageB, 0, YDrownPos, Graphics.TOP|Graphics.LEFT);
+        // A theme without a header image draws nothing here; its header height is 0.
+        if (Header.ImageB!=null) {
+            MainCanvas.ScreenGraphic.drawImage(Header.ImageB, 0, YDrownPos, Graphics.TOP|Graphics.LEFT);
+        }
         YDrownPos += Header.RegionHeight;
     }
     public void paintTitle(){
         if (Title.Enabled) {
-            MainCanvas.ScreenGraphic.drawImage(Title.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            if (Title.ImageB!=null) {
+                MainCanvas.ScreenGraphic.drawImage(Title.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            }
             YDrownPos += Title.RegionHeight;
         }
     }
     public void paintRightCmd(){
         if (CommandRight.Enabled) {
-            MainCanvas.ScreenGraphic.drawImage(CommandRight.ImageB, 0, YDrownPos, Graphics.TOP | Graphics.LEFT);
-            // Advances by the title height, not the command height.
-            YDrownPos += Title.RegionHeight;
+            MainCanvas.ScreenGraphic.drawImage(CommandRight.ImageB, MainCanvas.screanSpec.ScreenWidth-CommandRight.RegionWidth, YDrownPos, Graphics.TOP | Graphics.LEFT);
+            YDrownPos += CommandRight.RegionHeight;
         }
     }
     public void paintMidleCmd(){

@@ -8,6 +8,7 @@ import BlueLink.Goodspkg.GoodItm;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.StringTools.BinStringHandeling;
 import BlueLink.TablePkg.RowV;
+import BlueLink.TablePkg.TableV;
 import java.lang.reflect.Method;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
@@ -51,6 +52,22 @@ public class TableAlbumGoodsTest {
         // on top now "Tea | 12000 | 3": the first cell on the right, the lone "3" on the left
         assertTrue(ink(px, t, 0, top) < qty);
         assertTrue(ink(px, t, 0, top) < ink(px, t, 2, top));
+    }
+
+    @Test
+    public void cellsEndingInASpaceAreLaidOutAndDrawnAsBefore() throws Exception {
+        open(App.itemOfType(30));
+        TableMenu t = (TableMenu) MainCanvas.CurrentMenu;
+        int top = MainCanvas.screanSpec.FrameTop + 5, ink = ink(paint(), t, 0, top);
+        java.io.ByteArrayOutputStream spaced = new java.io.ByteArrayOutputStream();
+        for (byte b : MenuItmManager.getTextPart(t.Id)) {
+            if (b == -2) { // each cell's end
+                spaced.write(MainCanvas.mstring.SpaceCode);
+            }
+            spaced.write(b);
+        }
+        t.tbl = new TableV(spaced.toByteArray());
+        assertEquals(ink, ink(paint(), t, 0, top));
     }
 
     @Test
