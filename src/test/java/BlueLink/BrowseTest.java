@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import BlueLink.Forms.MainCanvas;
+import BlueLink.MenuClasses.BaseMenuItm;
 import BlueLink.MenuClasses.ShortTextMenu;
+import BlueLink.MenuClasses.XmlMenu;
+import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.Rectangle;
 
 import org.junit.Before;
@@ -62,6 +65,23 @@ public class BrowseTest {
         key(-7); // the table's parent 2 is a link list; its parent, the root, is a page
         assertEquals(0, menu());
         assertEquals(4, focused());
+    }
+
+    @Test
+    public void anIconTextWithoutTextEndsOnTheScreen() throws Exception {
+        int at = MenuItmManager.getTextPartAddress((short) 3);
+        byte[] d = MenuItmManager.DataArray, was = {d[at], d[at + 1]};
+        d[at] = d[at + 1] = 0; // the text part's length
+        try {
+            focus(4);
+            key(-5);
+            BaseMenuItm t = ((XmlMenu) MainCanvas.CurrentMenu).XmlMenuItms[1]; // the text page, icon 1
+            assertEquals(3, t.Id);
+            assertTrue(t.DrownPos < MainCanvas.screanSpec.ScreenHeight);
+        } finally {
+            d[at] = was[0];
+            d[at + 1] = was[1];
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class EntranceForm extends Canvas implements Runnable
     public Vector stimges=new Vector(); 
     boolean waitState = false;
     boolean entfrmislive=false;
-    public boolean mainmenuready = false;   
+    public volatile boolean mainmenuready = false;   
     boolean trygetmainmenu=false;
     GetMainMenu getMainMenu= new GetMainMenu();
         // marquee
@@ -165,8 +165,10 @@ while (entfrmislive )
        player.start();
 
       }catch ( Exception ex){
-          // Any failure while setting up audio leaves player null, so the splash runs silent.
+          // Any failure while setting up audio closes the player and leaves it null, so the splash
+          // runs silent.
           try{
+            player.close();
             player=null;
            }catch(Exception ev){}
         }
@@ -188,6 +190,8 @@ while (entfrmislive )
           }catch(Exception ex){
               stefect=true;
               return;
+          }finally{
+              try{ piceff.close(); }catch(Exception ex){}
           }
               
           // Entry "efcN" runs up to the next carriage return; its text starts 4 characters after

@@ -50,8 +50,8 @@ public class OnScreenKeyBoard {
 		xcount=(wth-keysize)/keysize;
 		// Centers the grid of xcount+1 columns horizontally.
 		xofs=(wth-((xcount+1)*keysize))/2;
-		ycount=(keycount/(xcount+1))+1;
-		if(keycount%xcount==0)ycount--;
+		ycount=((keycount+1)/(xcount+1))+1;
+		if((keycount+1)%(xcount+1)==0)ycount--;
 		hgt=ycount*keysize;
 		try{
 			keyImg=makefittoitmheight(Image.createImage("/BlkResource/1key.png"));
@@ -129,9 +129,10 @@ public class OnScreenKeyBoard {
 			{	
 				if(x<xofs)x=xofs+1;
 				int nx=wth-x-xofs;
-				// The key index is computed before the text-line check and can exceed the array
-				// for points outside the grid.
-				c=keys[((nx/keysize)+(((y-sty-3-keysize)/keysize)*(xcount+1)))];
+				// The key index is computed before the text-line check; points outside the grid
+				// give no key.
+				int k=(nx/keysize)+(((y-sty-3-keysize)/keysize)*(xcount+1));
+				if((k>=0)&(k<=keycount))c=keys[k];
 				if((y>sty-3)&(y<sty-3+keysize))
 				{
 					if(x<keysize)c='^';
@@ -146,6 +147,7 @@ public class OnScreenKeyBoard {
 						c='\n';
 				}
 				else
+				if(c!='\n')
 					text+=c;				
 			}
 			return c;

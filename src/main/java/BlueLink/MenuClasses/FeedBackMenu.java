@@ -26,7 +26,7 @@ public class FeedBackMenu extends XmlMenu {
         byte[] ttxtprt = MenuItmManager.getTextPart(menuitm);
         // Feedback number is little-endian in bytes 0 and 1, e.g. bytes 0x34, 0x12 give 0x1234;
         // needs at least two bytes.
-        FeedBackNo = (short) (((ttxtprt[1] << 8) + ttxtprt[0]) & 0xffff);
+        FeedBackNo = (short) (((ttxtprt[1] << 8) + (ttxtprt[0] & 0xff)) & 0xffff);
         InitXmlMenus(statroffset);
     }
 

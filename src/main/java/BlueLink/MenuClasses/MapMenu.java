@@ -90,9 +90,8 @@ public class MapMenu extends BaseMenuItm{
             if(mapzom==16)
                 {
                     mapzom=mapitm.xMax/128+2;
-                    // This compares against yMax+2, not yMax/128+2, so for any positive yMax the
-                    // Y-based value replaces the X-based one.
-                    if(mapzom<(mapitm.yMax+2))
+                    // The larger of the X-based and the Y-based value is kept.
+                    if(mapzom<(mapitm.yMax/128+2))
                         mapzom=mapitm.yMax/128+2;
                     currentXposition=mapitm.xMax/2;
                     currentYposition=mapitm.yMax/2;
@@ -120,7 +119,7 @@ public class MapMenu extends BaseMenuItm{
                      // limit of 12.
                      case 9: 
                             mapzom=mapitm.xMax/128+2;
-                            if(mapzom<(mapitm.yMax+2))
+                            if(mapzom<(mapitm.yMax/128+2))
                                 mapzom=mapitm.yMax/128+2;
                             keyp=0;
                             currentXposition=mapitm.xMax/2;
@@ -318,7 +317,7 @@ public class MapMenu extends BaseMenuItm{
             if((ypointerofsetfromcenter<(Hheight))&(xpointerofsetfromcenter<(Hwidth)))         
                 {
                 try{
-                frame.graphic.drawImage(MapPointerImage,(Hwidth-xpointerofsetfromcenter),(Hheight-ypointerofsetfromcenter), Graphics.BASELINE|Graphics.VCENTER);
+                frame.graphic.drawImage(MapPointerImage,(Hwidth-xpointerofsetfromcenter),(Hheight-ypointerofsetfromcenter), Graphics.HCENTER|Graphics.VCENTER);
                 }catch(Exception e){}
                 }
             xmoved=0;
@@ -368,7 +367,7 @@ public class MapMenu extends BaseMenuItm{
                 {
                 if((y<Hheight)&(x<Hwidth)){
                 if(maplayeritm.MapCursor!=null)
-                frame.graphic.drawImage(maplayeritm.MapCursor,(Hwidth-x),(Hheight-y), Graphics.BOTTOM | Graphics.BASELINE);
+                frame.graphic.drawImage(maplayeritm.MapCursor,(Hwidth-x),(Hheight-y), Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
             catch(Exception e)

@@ -20,6 +20,7 @@ public class PhotoAlbumMenu extends BaseMenuItm {
     int ImageFrameHeight = 0;
     int ImageXpointer = 0;
     int ImageYpointer = 0;
+    int ImageWidth = 0, ImageHeight = 0;
     byte ImageAlign = 1;
     Image CurrentImage = null;
     int ImageFrameLeft = 0;
@@ -63,9 +64,8 @@ public class PhotoAlbumMenu extends BaseMenuItm {
                 // auto slide is always switched off here.
                 if ((ImageAutoShowState != 2| true)) {
                     MainCanvas.ControlMangment.AddControl(new Rectangle(ImageFrameLeft, ImageFrameHeight + ControlTop + 5, ImageFrameWidth, ItmHeight, (byte) 0), Id, (byte) 5);
-                    // 22 and 5 are fixed pixel values here, not ItmHeight, so this height can
-                    // differ from the one set in the constructor.
-                    Height = ImageFrameHeight + 22 + 5;
+                    // The arrow row sits 5 pixels below the image.
+                    Height = ImageFrameHeight + ItmHeight + 5;
                     MainCanvas.PhotoAlbumAutoSlide = false;
                 } else {
                     MainCanvas.PhotoAlbumAutoSlide = true;
@@ -128,9 +128,8 @@ public class PhotoAlbumMenu extends BaseMenuItm {
         }
         if ((thgt == -1) | (twth == -1)) {
             ImageFrameHeight = MainCanvas.screanSpec.FrameHeight / 2;
-            // thgt here equals the image height, or a height given in the data with the width on
-            // auto, so this keeps the image's aspect against the frame height.
-            ImageFrameWidth = Math.min(((ImageFrameHeight * thgt) / CurrentImage.getHeight()), MainCanvas.screanSpec.FrameWidth - 10);
+            // Keeps the image's aspect against the frame height.
+            ImageFrameWidth = Math.min(((ImageFrameHeight * CurrentImage.getWidth()) / CurrentImage.getHeight()), MainCanvas.screanSpec.FrameWidth - 10);
             ImageFrameLeft = (MainCanvas.screanSpec.FrameWidth - ImageFrameWidth) / 2;
             ImageFrameTop = frame.Top + 5;
 
@@ -142,21 +141,18 @@ public class PhotoAlbumMenu extends BaseMenuItm {
                 case 0: // right
                     ImageFrameWidth = Math.min(twth, MainCanvas.screanSpec.FrameWidth - 10);
                     ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / twth), MainCanvas.screanSpec.FrameHeight - 10);
-                    // Uses twth rather than the clamped ImageFrameWidth, so a wide image can start
-                    // at a negative left.
-                    ImageFrameLeft = MainCanvas.screanSpec.FrameWidth - twth;
+                    ImageFrameLeft = MainCanvas.screanSpec.FrameWidth - ImageFrameWidth;
                     ImageFrameTop = frame.Top + 5;
                     break;
                 case 1: // center
-                    // Height is capped by twth, not by thgt.
-                    ImageFrameHeight = Math.min(twth, MainCanvas.screanSpec.FrameHeight / 2);
+                    ImageFrameHeight = Math.min(thgt, MainCanvas.screanSpec.FrameHeight / 2);
                     ImageFrameWidth = Math.min(((ImageFrameHeight * twth) / thgt), MainCanvas.screanSpec.FrameWidth - 10);
                     ImageFrameLeft = (MainCanvas.screanSpec.FrameWidth - ImageFrameWidth) / 2;
                     ImageFrameTop = frame.Top;
                     break;
                 case 2: // left
                     ImageFrameWidth = Math.min(twth, MainCanvas.screanSpec.FrameWidth - 10);
-                    ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / CurrentImage.getWidth()), MainCanvas.screanSpec.FrameHeight - 10);
+                    ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / twth), MainCanvas.screanSpec.FrameHeight - 10);
                     ImageFrameLeft = 5;
                     ImageFrameTop = frame.Top + 5;
                     break;
@@ -239,7 +235,9 @@ public class PhotoAlbumMenu extends BaseMenuItm {
 
                 Image timg = Image.createImage("/" + PhotoAlbumitms.tmenuitms[CurrentImageIndex] + ".jpg");
                 // The stored image is already scaled to the frame size, so its dimensions equal
-                // the frame dimensions.
+                // the frame dimensions; the picture's own size is kept for the marker.
+                ImageWidth = timg.getWidth();
+                ImageHeight = timg.getHeight();
                 CurrentImage = Tools.ZoomIn(timg, ImageFrameWidth, ImageFrameHeight, timg.getWidth(), timg.getHeight());
                 PImageIndex = CurrentImageIndex;
             }
@@ -248,10 +246,9 @@ public class PhotoAlbumMenu extends BaseMenuItm {
             MainCanvas.ScreenGraphic.drawImage(CurrentImage, ImageFrameLeft, ImageFrameTop, 20);
 
             if ((ImageXpointer != -1) & (ImageYpointer != -1)) {
-                // Maps the marker from image pixels to frame pixels. Since CurrentImage was
-                // already scaled to the frame, the ratio is normally 1.
-                int x = ImageFrameLeft + ((ImageXpointer * ImageFrameWidth) / CurrentImage.getWidth());
-                int y = ImageFrameTop + ((ImageYpointer * ImageFrameHeight) / CurrentImage.getHeight());
+                // Maps the marker from picture pixels to frame pixels.
+                int x = ImageFrameLeft + ((ImageXpointer * ImageFrameWidth) / ImageWidth);
+                int y = ImageFrameTop + ((ImageYpointer * ImageFrameHeight) / ImageHeight);
                 int hlng = 10;
                 MainCanvas.ScreenGraphic.setColor(255, 0, 0);
                 // Draws a red crosshair, 10 pixels each way, with red, yellow and white circles

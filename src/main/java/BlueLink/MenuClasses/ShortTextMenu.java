@@ -145,10 +145,9 @@ public class ShortTextMenu extends BaseMenuItm {
 
         }
         int LinNo = 0;
-        // An empty or inverted range draws nothing and returns endind itself as the line count,
-        // not zero.
+        // An empty or inverted range draws nothing and returns no lines.
         if (StartIndex >= endind) {
-            LinNo = endind;
+            LinNo = 0;
         } else {
             int DrownIndex = StartIndex;
             int LineWidth = ItmHeight;

@@ -36,9 +36,9 @@ public class TableMenu extends BaseMenuItm {
 	private int CalcHeght() {
 		int DrownHgt = 0;
 		RowV[] tblrows = tbl.getRows();
-		// Column count comes from the first row only, so a table with no rows fails here and later
-		// rows with more cells get narrower slots than they need.
-		int clmncount = tblrows[0].getCells().length;
+		// Column count comes from the first row only (none without rows), so later rows with more
+		// cells get narrower slots than they need.
+		int clmncount = tblrows.length == 0 ? 0 : tblrows[0].getCells().length;
 		if (clmncount == 0) {
 			return DrownHgt;
 		}
@@ -232,7 +232,7 @@ public class TableMenu extends BaseMenuItm {
 
 	private void DrawTable() {
 		RowV[] tblrows = tbl.getRows();
-		int clmncount = tblrows[0].getCells().length;
+		int clmncount = tblrows.length == 0 ? 0 : tblrows[0].getCells().length;
 		if (clmncount == 0) {
 
 			return;

@@ -210,7 +210,7 @@ public class MenuItmManager {
 
    public static byte getBlinkPeriod(int Id) {
       int AdrAdr = Id * 15;
-      return (byte)(AddressArray[AdrAdr + 10] >> 8);
+      return (byte)((AddressArray[AdrAdr + 10] & 0xFF) >> 4);
    }
 
    public static byte getFontByte(int Id) {

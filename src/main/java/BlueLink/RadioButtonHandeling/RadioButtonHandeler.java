@@ -35,13 +35,13 @@ public class RadioButtonHandeler
 	{
 		
 		RadioButtonColloctionItms.removeAllElements();
+		Indicator=0;
 		
 	}
 
 	/**
 	 * Collections get increasing ids from Indicator, and GetItmbyId uses the id as a Vector index.
-	 * Clear empties the Vector without resetting Indicator, so ids stop matching indexes after a
-	 * Clear.
+	 * Clear empties the Vector and resets Indicator, so ids keep matching indexes.
 	 */
 	public short AddRadioButtonColloctionItm(byte [] conntent)
 	{

@@ -361,7 +361,7 @@ public class SearchHandeler extends BaseMenuItm{
 		}
 		for(int pos=ind ;pos<=(lng-(substring.length)) ;pos++)
 		{
-			if(IsEqualChars(mainstring[pos],substring[0]))
+			if(IsEqualChars(substring[0],mainstring[pos]))
 			{
 				i=pos;
 				boolean  hasdif=false;

@@ -502,7 +502,7 @@ public class SelectableControlsManging {
 											xx + 45 + MainCanvas.SelectedControlStartPos, newrect.y
 													+ midof, twth, newrect.h, tMenuAglin);
 									drect = new Rectangle(xx + IConSiz + XOfset, newrect.y + midof,
-											ww - IConSiz - XOfset - xx, newrect.h, tMenuAglin);
+											ww - IConSiz - XOfset, newrect.h, tMenuAglin);
 									if (IconPicture == MainCanvas.MenuitmIcon) {
 										IconPicture = MainCanvas.MenuitmLeftIcon;
 										lft = XOfset;

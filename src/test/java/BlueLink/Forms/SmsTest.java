@@ -130,6 +130,16 @@ public class SmsTest {
         open(App.itemOfType(12));
         fire(App.itemOfType(21, 10)); // short: the answers' ids only
         assertEquals("To: sms://09001234567:50000\n12\n--\n", sent());
+        short fb = App.itemOfType(12);
+        int at = MenuItmManager.getTextPartAddress(fb) + 2; // the feedback number's low byte
+        MenuItmManager.DataArray[at] = (byte) 0x8C;
+        try {
+            open(fb);
+            fire(send);
+        } finally {
+            MenuItmManager.DataArray[at] = 12;
+        }
+        assertEquals("To: sms://09001234567:50000\n" + head(1) + "140-23\n--\n", sent());
     }
 
     @Test

@@ -9,6 +9,7 @@ import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.SearchHandeling.SearchResaultItm;
 import BlueLink.ThemeB.Rectangle;
+import BlueLink.ThemeB.ScreanSpec;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,31 @@ public class SearchTest {
         assertEquals(link.Id, MainCanvas.CurrentMenu.Id);
         press(-7);
         until(() -> shown() && find(1, 3).Id == link.Id);
+    }
+
+    @Test
+    public void aTapBesideTheLastKeysGivesNoKeyAndOnATallerScreenTheLastRowFits() throws Exception {
+        type("");
+        OnScreenKeyBoard k = MainCanvas.onScreenKeyBoard;
+        int top = MainCanvas.screanSpec.ScreenHeight - k.hgt - k.keysize, row = k.keycount / (k.xcount + 1) + 1;
+        char[] got = new char[2];
+        App.onEventThread(() -> {
+            got[0] = k.GetKeyAtPoint(k.xofs + k.keysize / 2, top + k.keysize / 2 + k.keysize * row); // leftmost cell
+            ScreanSpec s = MainCanvas.screanSpec;
+            short w = s.ScreenWidth, h = s.ScreenHeight;
+            s.ScreenWidth = 240;
+            s.ScreenHeight = 360; // 27-pixel keys in 8 columns: 49, the last index, is a multiple of 7
+            try {
+                OnScreenKeyBoard t = new OnScreenKeyBoard();
+                got[1] = t.GetKeyAtPoint(t.wth - t.xofs - t.keysize * (t.keycount % (t.xcount + 1)) - t.keysize / 2, 359);
+            } finally {
+                s.ScreenWidth = w;
+                s.ScreenHeight = h;
+            }
+        });
+        assertEquals('\n', got[0]);
+        assertEquals("", k.text);
+        assertEquals('_', got[1]); // the last key, in the screen's bottom row
     }
 
     @Test

@@ -12,6 +12,9 @@ import BlueLink.MapBox.MapLayerItm;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -65,6 +68,24 @@ public class MapTest {
         d.pointerReleased(w / 2, h - 160);
         host(() -> { });
         await(m, () -> m.currentYposition == 64 + 4 * s);
+    }
+
+    @Test
+    public void theTargetIsCentredOnTheStartAndTheCursorStandsOnItsPoint() throws Exception {
+        MapMenu m = openMap();
+        Image shot = Image.createImage(w, h);
+        host(() -> {
+            Graphics g = m.frame.graphic;
+            m.frame.graphic = shot.getGraphics();
+            m.ZoomChanged = true;
+            m.paintXml();
+            m.frame.graphic = g;
+        });
+        int[] p = new int[1];
+        shot.getRGB(p, 0, 1, w / 2 - 3, h / 2, 1, 1);           // target.png, 12 x 12, on (64, 64)
+        assertEquals(0xD02020, p[0] & 0xFFFFFF);
+        shot.getRGB(p, 0, 1, w / 2 + 36 - 3, h / 2 + 16 - 5, 1, 1); // 5.png, 10 x 10, above (100, 80)
+        assertEquals(0xFF8000, p[0] & 0xFFFFFF);
     }
 
     @Test

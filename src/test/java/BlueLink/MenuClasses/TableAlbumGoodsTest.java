@@ -9,6 +9,7 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.StringTools.BinStringHandeling;
 import BlueLink.TablePkg.RowV;
 import BlueLink.TablePkg.TableV;
+import BlueLink.ThemeB.ScreanSpec;
 import java.lang.reflect.Method;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
@@ -71,6 +72,22 @@ public class TableAlbumGoodsTest {
     }
 
     @Test
+    public void aTableWithoutRowsOpensEmpty() throws Exception {
+        short id = App.itemOfType(30);
+        int at = MenuItmManager.getTextPartAddress(id);
+        byte[] d = MenuItmManager.DataArray, was = {d[at], d[at + 1]};
+        d[at] = d[at + 1] = 0; // the text part's length
+        try {
+            open(id);
+            assertEquals(id, MainCanvas.CurrentMenu.Id);
+            assertEquals(0, MainCanvas.CurrentMenu.Height);
+        } finally {
+            d[at] = was[0];
+            d[at + 1] = was[1];
+        }
+    }
+
+    @Test
     public void albumStepsToTheNextPictureAndItsCaptionAndSwipesWrap() throws Exception {
         PhotoAlbumMenu a = albumPage();
         short pageId = MainCanvas.CurrentMenu.Id;
@@ -104,14 +121,43 @@ public class TableAlbumGoodsTest {
         PhotoAlbumMenu a = albumPage();
         int[] px = paint();
         int w = canvas.getWidth(), row = (a.ImageFrameTop + a.ImageFrameHeight * 3 / 4) * w + a.ImageFrameLeft;
+        assertEquals(a.ImageFrameHeight * 4 / 3, a.ImageFrameWidth); // auto size keeps 160 x 120's aspect
         // 160 x 120 scaled to the frame's width: black border on its first pixel, page past its last
         assertEquals(0, px[row]);
         assertEquals(RED, px[row + a.ImageFrameWidth - 2]);
         assertEquals(0xFFFFFF, px[row + a.ImageFrameWidth]);
-        // the marker's red cross, arms of 10 pixels, on 40, 30 of the picture
-        int marker = row + (30 - a.ImageFrameHeight * 3 / 4) * w + 40;
+        // the marker's red cross, arms of 10 pixels, on 40, 30 of the picture, scaled with it
+        int marker = row + (30 * a.ImageFrameHeight / 120 - a.ImageFrameHeight * 3 / 4) * w + 40 * a.ImageFrameWidth / 160;
         assertEquals(0xFF0000, px[marker - 8]);
         assertEquals(0xFF0000, px[marker + 8 * w]);
+    }
+
+    @Test
+    public void givenSizesOnALargerScreenKeepTheAspectAndTheRightEdge() throws Exception {
+        short id = App.itemOfType(5);
+        int at = MenuItmManager.getTextPartAddress(id) + 2; // align, width, height
+        byte[] d = MenuItmManager.DataArray;
+        PhotoAlbumMenu[] a = new PhotoAlbumMenu[2];
+        App.onEventThread(() -> {
+            ScreanSpec s = MainCanvas.screanSpec;
+            short sw = s.ScreenWidth, sh = s.ScreenHeight;
+            s.ScreenWidth = 480;
+            s.ScreenHeight = 640; // pictures zoomed by 200 %: 320 x 240, wider than the frame
+            d[at + 1] = d[at + 3] = 1;
+            try {
+                for (int i = 0; i < 2; i++) {
+                    d[at] = (byte) (2 * i); // right, left
+                    a[i] = new PhotoAlbumMenu(id, MainCanvas.Frame, 0);
+                }
+            } finally {
+                s.ScreenWidth = sw;
+                s.ScreenHeight = sh;
+                d[at] = 1;
+                d[at + 1] = d[at + 3] = 0;
+            }
+        });
+        assertEquals(MainCanvas.screanSpec.FrameWidth, a[0].ImageFrameLeft + a[0].ImageFrameWidth);
+        assertEquals(a[1].ImageFrameWidth * 3 / 4, a[1].ImageFrameHeight);
     }
 
     @Test
