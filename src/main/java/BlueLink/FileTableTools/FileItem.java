@@ -16,9 +16,9 @@ public class FileItem {
      * Appends the file size and a unit word to the Persian name bytes.
      */
     public byte[] getFullPersionName() {
-        String mm = " " + String.valueOf(FileSize) + " \u06a9\u064a\u0644\u0648\u0628\u0627\u064a\u062a ";
-        byte[] mmk = MainCanvas.binStrhandeler.StringToBinNw1(mm);
-        return Tools.concat(PersionName, mmk);
+        String sizeText = " " + String.valueOf(FileSize) + " \u06a9\u064a\u0644\u0648\u0628\u0627\u064a\u062a ";
+        byte[] sizeBytes = MainCanvas.binStrhandeler.StringToBinNw1(sizeText);
+        return Tools.concat(PersionName, sizeBytes);
     }
 
     /**

@@ -43,12 +43,12 @@ public class FileTable {
      */
     private void LoadFileTableFile(){
         byte[] temprd = new byte[60000];
-        InputStream madjf = this.getClass().getResourceAsStream("/FileTable.b");
-            if (madjf!=null) {
+        InputStream input = this.getClass().getResourceAsStream("/FileTable.b");
+            if (input!=null) {
             try {
-                int rd = madjf.read(temprd);
+                int rd = input.read(temprd);
                 int numRead = 0;
-                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                while (rd > -1 && rd < temprd.length && (numRead = input.read(temprd, rd, temprd.length - rd)) >= 0) {
                     rd += numRead;
                 }
                 if (rd > -1){
@@ -57,7 +57,7 @@ public class FileTable {
                 }
             }catch (Exception e) {
             }
-            try { madjf.close(); } catch (Exception e) { }
+            try { input.close(); } catch (Exception e) { }
 
         }
     }
