@@ -51,7 +51,7 @@ public class GoodTable
         // Reads into a 30000-byte buffer until the stream ends, so the table must fit in it. A
         // missing resource leaves Gooditems null.
         byte[] temprd = new byte[30000];
-        InputStream input = (InputStream) getClass().getResourceAsStream
+        InputStream input = getClass().getResourceAsStream
             ("/GoodsTable.b");
         if (input != null)
         {
@@ -88,9 +88,9 @@ public class GoodTable
        {
           // A record that fails to parse ends the table; the records before it are kept.
           try{          
-          GoodItm tfilitm=new GoodItm();
-          NextItmStartIndex=tfilitm.GenrateGoodItem(tContent,GoodIdByteCount,NextItmStartIndex);
-          tGooditmes.addElement(tfilitm);
+          GoodItm tGoodItm=new GoodItm();
+          NextItmStartIndex=tGoodItm.GenrateGoodItem(tContent,GoodIdByteCount,NextItmStartIndex);
+          tGooditmes.addElement(tGoodItm);
           }catch(Exception ex){break;}
        }
        Gooditems=new GoodItm[tGooditmes.size()];
