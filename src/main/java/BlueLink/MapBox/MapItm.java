@@ -13,7 +13,7 @@ public class MapItm {
     }
 
     // Reads one record of three little-endian shorts: id, xMax, yMax.
-    public int GenrateImagItm(byte[] tContent, int StartIndex) {
+    public int GenrateMapItm(byte[] tContent, int StartIndex) {
         int index = StartIndex;
         // The high byte is passed first, so each field is stored low byte first; a record is 6
         // bytes.

@@ -14,7 +14,7 @@ public class MapLayerItm {
     public MapLayerItm() {
     }
 
-    public int GenrateImagItm(byte[] tContent, int StartIndex) {
+    public int GenrateMapLayerItm(byte[] tContent, int StartIndex) {
         int index = StartIndex;
         MapLayerId = Tools.Dbytes2int(tContent[index + 1], tContent[index + 0]);
         index += 2;
@@ -35,18 +35,18 @@ public class MapLayerItm {
         index++;
 
         // Each position entry consists of three little-endian shorts.
-        final int PesianStartIndex = index;
-        int d = lng * 3;
-        PosPointers = new short[d];
-        for (int i = 0; i < d; i += 3) {
-            // Entry k starts at byte offset 6k from PesianStartIndex, since i equals 3k and each
+        final int PosStartIndex = index;
+        int shortCount = lng * 3;
+        PosPointers = new short[shortCount];
+        for (int i = 0; i < shortCount; i += 3) {
+            // Entry k starts at byte offset 6k from PosStartIndex, since i equals 3k and each
             // short takes two bytes.
-            PosPointers[i] = Tools.Dbytes2int(tContent[i * 2 + 1 + PesianStartIndex], tContent[i * 2 + PesianStartIndex]);
-            PosPointers[i + 1] = Tools.Dbytes2int(tContent[(i * 2) + 3 + PesianStartIndex], tContent[i * 2 + 2 + PesianStartIndex]);
-            PosPointers[i + 2] = Tools.Dbytes2int(tContent[i * 2 + 5 + PesianStartIndex], tContent[i * 2 + 4 + PesianStartIndex]);
+            PosPointers[i] = Tools.Dbytes2int(tContent[i * 2 + 1 + PosStartIndex], tContent[i * 2 + PosStartIndex]);
+            PosPointers[i + 1] = Tools.Dbytes2int(tContent[(i * 2) + 3 + PosStartIndex], tContent[i * 2 + 2 + PosStartIndex]);
+            PosPointers[i + 2] = Tools.Dbytes2int(tContent[i * 2 + 5 + PosStartIndex], tContent[i * 2 + 4 + PosStartIndex]);
         }
         // Skips 2 bytes per short read, e.g. lng 4 gives 12 shorts and 24 bytes.
-        index += ((d) << 1);
+        index += ((shortCount) << 1);
 
         return index;
 

@@ -18,13 +18,13 @@ public class MapTable {
 
         // Reads into this 20000-byte buffer until the stream ends; only what fits is parsed.
         byte temprd[] = new byte[20000];
-        InputStream madjf = getClass().getResourceAsStream("/MapLayerTable.b");
+        InputStream input = getClass().getResourceAsStream("/MapLayerTable.b");
         int rd;
-        if (madjf != null) {
+        if (input != null) {
             try {
-                rd = madjf.read(temprd);
+                rd = input.read(temprd);
                 int numRead = 0;
-                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                while (rd > -1 && rd < temprd.length && (numRead = input.read(temprd, rd, temprd.length - rd)) >= 0) {
                     rd += numRead;
                 }
                 // A read of -1 means the stream is empty, and the array field then stays null.
@@ -33,7 +33,7 @@ public class MapTable {
                 }
             } catch (Exception e) {
             }
-            try { madjf.close(); } catch (Exception e) { }
+            try { input.close(); } catch (Exception e) { }
         }
     }
 
@@ -42,13 +42,13 @@ public class MapTable {
         
 
         byte temprd[] = new byte[20000];
-        InputStream madjf = getClass().getResourceAsStream("/MapTable.b");
+        InputStream input = getClass().getResourceAsStream("/MapTable.b");
         int rd;
-        if (madjf != null) {
+        if (input != null) {
             try {
-                rd = madjf.read(temprd);
+                rd = input.read(temprd);
                 int numRead = 0;
-                while (rd > -1 && rd < temprd.length && (numRead = madjf.read(temprd, rd, temprd.length - rd)) >= 0) {
+                while (rd > -1 && rd < temprd.length && (numRead = input.read(temprd, rd, temprd.length - rd)) >= 0) {
                     rd += numRead;
                 }
                 if (rd > -1) {
@@ -56,7 +56,7 @@ public class MapTable {
                 }
             } catch (Exception e) {
             }
-            try { madjf.close(); } catch (Exception e) { }
+            try { input.close(); } catch (Exception e) { }
         }
     }
 
@@ -68,9 +68,9 @@ public class MapTable {
         while (NextItmStartIndex < lng) {
               {
                 try {
-                    MapItm tImagItm = new MapItm();
-                    NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
-                    tMapitmes.addElement(tImagItm);
+                    MapItm tMapItm = new MapItm();
+                    NextItmStartIndex = tMapItm.GenrateMapItm(tContent, NextItmStartIndex);
+                    tMapitmes.addElement(tMapItm);
                 } catch (Exception e) {
                     break;
                 }
@@ -84,21 +84,21 @@ public class MapTable {
 
     private void LoadMapLayerItmes(byte[] tContent, int lng) {
         int NextItmStartIndex = 0;
-        Vector tMapitmes = new Vector();
+        Vector tMapLayerItmes = new Vector();
         while (NextItmStartIndex < lng) {
               {
                 try {
-                    MapLayerItm tImagItm = new MapLayerItm();
-                    NextItmStartIndex = tImagItm.GenrateImagItm(tContent, NextItmStartIndex);
-                    tMapitmes.addElement(tImagItm);
+                    MapLayerItm tMapLayerItm = new MapLayerItm();
+                    NextItmStartIndex = tMapLayerItm.GenrateMapLayerItm(tContent, NextItmStartIndex);
+                    tMapLayerItmes.addElement(tMapLayerItm);
                 } catch (Exception e) {
                     break;
                 }
             }
             
         }
-        mapLayerItms = new MapLayerItm[tMapitmes.size()];
-        tMapitmes.copyInto(mapLayerItms);
+        mapLayerItms = new MapLayerItm[tMapLayerItmes.size()];
+        tMapLayerItmes.copyInto(mapLayerItms);
     }
 
     /**
