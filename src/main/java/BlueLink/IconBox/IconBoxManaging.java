@@ -60,8 +60,7 @@ public class IconBoxManaging {
 			{
 				// Icons are 30x30 tiles placed side by side in one strip, and the tile starts at x
 				// = IconPos.
-				Image ttImg=Image.createImage(IconImage,Iconitems[i].IconPos,0, 30, 30, Sprite.TRANS_NONE);
-				return ttImg;
+				return Image.createImage(IconImage,Iconitems[i].IconPos,0, 30, 30, Sprite.TRANS_NONE);
 			}
 		}
 		// Returns null when no record carries this id. When ids repeat, the first match wins.
