@@ -79,16 +79,16 @@ public class SmsTextBoxForm implements CommandListener
     private boolean promptAndSend()
     {
         boolean sent;
-        String string = null;
+        String address = null;
         try
         {
-            string = "sms://" + pno + ":50000";
-            conn = (MessageConnection) MyConnector.open(string, Connector.READ_WRITE);
-            TextMessage msgcnn = (TextMessage) conn.newMessage
+            address = "sms://" + pno + ":50000";
+            conn = (MessageConnection) MyConnector.open(address, Connector.READ_WRITE);
+            TextMessage message = (TextMessage) conn.newMessage
                 (MessageConnection.TEXT_MESSAGE);
-            msgcnn.setAddress(string);
-            msgcnn.setPayloadText(Headerstring+textBox.getString());
-            conn.send(msgcnn);
+            message.setAddress(address);
+            message.setPayloadText(Headerstring+textBox.getString());
+            conn.send(message);
             conn.close();
             conn = null;
             sent = true;
