@@ -26,7 +26,7 @@ public class EntranceForm extends Canvas implements Runnable
     Thread thread;
     boolean running=false;
     int  hgt=320, wth=240;
-    public boolean stefect=false;
+    public boolean effectsLoaded=false;
         int cnt=0;
     Image ttimg=null;
     public Vector stimges=new Vector(); 
@@ -40,7 +40,7 @@ public class EntranceForm extends Canvas implements Runnable
     int progressbarlng = 70; //pixel
     int px = 0, py = 0, cx=0, cy=0;
         int picind=0;
-    Graphics gog=null;
+    Graphics firstGraphics=null;
     boolean stmain=false;
     int marquipos=0;
     int kkk=0;
@@ -174,13 +174,13 @@ while (entfrmislive )
         }
  
       try{          
-          gog.setClip(0,0,wth,hgt);
-          gog.setColor(255,255,255);
-          gog.fillRect(0,0,wth,hgt);
+          firstGraphics.setClip(0,0,wth,hgt);
+          firstGraphics.setColor(255,255,255);
+          firstGraphics.fillRect(0,0,wth,hgt);
      }catch(Exception ex){}
      
           String efects="";
-          InputStream piceff=(InputStream)getClass().getResourceAsStream("/Effects.b");
+          InputStream piceff=getClass().getResourceAsStream("/Effects.b");
           byte[] temprd=new byte[1500];
           try{
                 // Only one read of at most 1500 bytes; anything after that is ignored.
@@ -188,7 +188,7 @@ while (entfrmislive )
                 if(rd>-1)
                     efects=new String(temprd,0,rd);
           }catch(Exception ex){
-              stefect=true;
+              effectsLoaded=true;
               return;
           }finally{
               try{ piceff.close(); }catch(Exception ex){}
@@ -204,8 +204,8 @@ while (entfrmislive )
                 {
                    int ed=efects.indexOf("\r",st);
                    String imgadr="/Ep"+(String.valueOf(i));
-                   String sting=efects.substring(st+4,ed-1);
-                   ImageEfects imgefect=new ImageEfects(0,0,wth,hgt,sting,null,imgadr,disp,this);
+                   String effectSetting=efects.substring(st+4,ed-1);
+                   ImageEfects imgefect=new ImageEfects(0,0,wth,hgt,effectSetting,null,imgadr,disp,this);
                    stimges.addElement(imgefect);
                 }
           
@@ -213,20 +213,20 @@ while (entfrmislive )
               }catch(Exception ex){
               }
           }
-stefect=true;
+effectsLoaded=true;
 }
 
 
 public final void paint(Graphics g)
 {
-  // Only the first paint fills the screen white; gog then marks that painting has begun.
-  if(gog==null&!stmain){
-    gog=g;
+  // Only the first paint fills the screen white; firstGraphics then marks that painting has begun.
+  if(firstGraphics==null&!stmain){
+    firstGraphics=g;
      g.setClip(0,0,wth,hgt);
      g.setColor(0xffffff);
      g.fillRect(0,0,wth,hgt);
     }
-      if(gog!=null)
+      if(firstGraphics!=null)
        {
          if(waitState){
                 g.setClip(0,0,wth,hgt);
@@ -242,8 +242,8 @@ public final void paint(Graphics g)
         else 
           try{
               // Each paint shows the next queued effect and takes it off the queue; when the queue
-              // is empty, gog is cleared and Skip() starts the Loading loop.
-              if(stefect){  
+              // is empty, firstGraphics is cleared and Skip() starts the Loading loop.
+              if(effectsLoaded){  
           
                 if(stimges.size()>0){
                    ImageEfects imgefect=(ImageEfects)stimges.elementAt(0);
@@ -260,7 +260,7 @@ public final void paint(Graphics g)
                    ttimg=null;
                   
                    try{
-                    gog=null;
+                    firstGraphics=null;
                    }catch(Exception ev){}
                    Skip();
                 }
