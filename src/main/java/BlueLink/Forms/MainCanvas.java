@@ -1,6 +1,7 @@
 package BlueLink.Forms;
 
 import BlueLink.Enums.EnumKeyCodes;
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.EventPkg.Events;
 import BlueLink.EventPkg.RegistryMangment;
 import BlueLink.FileTableTools.FileTable;
@@ -239,80 +240,80 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
         // Types 7, 10, 20, 22 and 24 do not assign a new menu themselves; the code after the
         // switch then recomputes layout for whatever CurrentMenu is.
         switch (MenuItmManager.getType(tId)) {
-            case 0:
+            case EnumMenuTypes.XmlMenu:
                 CurrentMenu = new XmlMenu(tId, Frame);
                 break;
-            case 1:
+            case EnumMenuTypes.TextMenu:
                 CurrentMenu = new TextMenu(tId, Frame,0);
                 break;
-            case 2:
+            case EnumMenuTypes.ShortTExtMenu:
                 CurrentMenu = new ShortTextMenu(tId, Frame);
                 break;
-            case 3:
+            case EnumMenuTypes.MapMenu:
                 CurrentMenu = new MapMenu(tId, Frame);
                 break;
-            case 4:
+            case EnumMenuTypes.LibraryMenu:
             	CurrentMenu = new LibraryMenu(tId, Frame,0);
                 break;
-            case 5:
+            case EnumMenuTypes.PhotoAlbumMenu:
               	CurrentMenu = new PhotoAlbumMenu(tId, Frame,0);
                 break;
-            case 6:
+            case EnumMenuTypes.BluetoothMenu:
                 CurrentMenu = new BluetoothMenu(tId, Frame);
                 break;
-            case 7:
+            case EnumMenuTypes.ExitMenu:
                 ControlMangment.ExitFunction();
                 break;
-            case 8:
+            case EnumMenuTypes.AlarmMenu:
                 CurrentMenu=new AlarmMenu(tId,Frame);
                 break;
-            case 9:
+            case EnumMenuTypes.FileBasketMenu:
                  CurrentMenu = new FileBasketMenu(tId, Frame,tId);
             break;
-            case 10:
+            case EnumMenuTypes.JumpMenu:
             {	JumpMenu tmenu=new JumpMenu(tId);
             	// A jump menu recurses into its target, so a jump that leads back to itself would
             	// never return.
             	InitMain(tmenu.TargetMenuID);
                 break;
             }
-            case 12:
+            case EnumMenuTypes.FeedBackMenu:
                 CurrentMenu=new FeedBackMenu(tId,Frame);
             break;           
-        case 13:
+        case EnumMenuTypes.TimerAlarm:
             // Type 13 reads CurrentMenu before replacing it, so it needs a menu already shown; the
             // event fires two seconds later and returns to the current item, or its parent when
             // the current item is type 21.
-            if (MenuItmManager.getType(CurrentMenu.menuitm)==21) {
-            	events.Add(MenuItmManager.getParrentId(CurrentMenu.menuitm), (int) TimerSeconds + 2);	
+            if (MenuItmManager.getType(CurrentMenu.menuitm)==EnumMenuTypes.SmsMenu) {
+            	events.Add(MenuItmManager.getParrentId(CurrentMenu.menuitm), TimerSeconds + 2);	
             }
             else{	
-            	events.Add(MenuItmManager.getId(CurrentMenu.menuitm), (int) TimerSeconds + 2);	
+            	events.Add(MenuItmManager.getId(CurrentMenu.menuitm), TimerSeconds + 2);	
             }
                 CurrentMenu=new TimerAlarm(tId,Frame);
             break;
         case 20:
           InitMain(registryMangment.TargetMenuId);
       break;  
-        case 22:
+        case EnumMenuTypes.ReturnMenu:
         	ControlMangment.GotoPreviosMenu(); 
         break;            
-        case 24:
+        case EnumMenuTypes.UpMenu:
         	ControlMangment.ReturnFromMenu();
         	break;
-            case 29:
+            case EnumMenuTypes.SideBarMenu:
             	CurrentMenu = new SideBarMenu(tId, Frame,0);
                 break;
-            case 30:
+            case EnumMenuTypes.TableMenu:
             	CurrentMenu = new TableMenu(tId, Frame);
             	break;
-            case 32:
+            case EnumMenuTypes.GoodsListMenu:
             	CurrentMenu = new GoodsMenu(tId, Frame,0);
                 break;
-            case 33:
+            case EnumMenuTypes.GoodsBasketMenu:
             	CurrentMenu = new GoodBasketMenu(tId, Frame,tId);
                 break;       
-            case 34:
+            case EnumMenuTypes.WifiMenu:
                 CurrentMenu = new WifiMenu(tId, Frame);
                 break;
             default:
@@ -358,7 +359,7 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
             // When the grandparent is an XML menu (type 0), controls report the grandparent as
             // their parent, so going back skips the intermediate item; any failure keeps the
             // direct parent.
-            if (MenuItmManager.getType(MenuItmManager.getParrentId(pid)) == 0) {
+            if (MenuItmManager.getType(MenuItmManager.getParrentId(pid)) == EnumMenuTypes.XmlMenu) {
                 ControlMangment.ParrentId = MenuItmManager.getParrentId(pid);
             }
         } catch (Exception e) {
@@ -373,14 +374,14 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
         InputStream mnuarf = this.getClass().getResourceAsStream("/DataA.b");
         InputStream mnuadrf = this.getClass().getResourceAsStream("/AddrA.b");
         try {
-            byte[] menucount = { 0, 0, 0, 0, 0, 0 };
-            mnuadrf.read(menucount, 0, 6);
+            byte[] addrHeader = { 0, 0, 0, 0, 0, 0 };
+            mnuadrf.read(addrHeader, 0, 6);
             // The 6-byte header of AddrA.b holds a 24-bit big-endian data length in bytes 0..2,
             // the per-item address width in byte 3, and the item count in bytes 4..5.
-            int MenuItmsCount = Tools.Dbytes2int(menucount[5], menucount[4]);
-            int MenuAdrLenght = menucount[3];
-            int DataLenght = (Tools.byte2int(menucount[0]) << 16) + 0 + (Tools.byte2int(menucount[1]) << 8)
-                    + Tools.byte2int(menucount[2]);
+            int MenuItmsCount = Tools.Dbytes2int(addrHeader[5], addrHeader[4]);
+            int MenuAdrLenght = addrHeader[3];
+            int DataLenght = (Tools.byte2int(addrHeader[0]) << 16) + 0 + (Tools.byte2int(addrHeader[1]) << 8)
+                    + Tools.byte2int(addrHeader[2]);
             // AddressArray must exist before TotalMenusLenght is read, since the total is derived
             // from it.
             MenuItmManager.AddressArray = new byte[MenuAdrLenght * MenuItmsCount];
@@ -409,19 +410,19 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
     	// untouched here.
     	for (int i=0;i<MenuItmManager.TotalMenus;i++){
     		switch(MenuItmManager.getType(i)){
-    		case 11:
+    		case EnumMenuTypes.RaidoButtonMenu:
     		{	short tid=radioButtonHandeler.AddRadioButtonColloctionItm(MenuItmManager.getTextPart((short) i));
     		txadr=MenuItmManager.getTextPartAddress((short) i);
     		// The text part of a radio-button item is replaced by a marker byte 2, a zero byte,
     		// then the collection id in little-endian order, so later reads resolve the id rather
     		// than the original text.
     		MenuItmManager.DataArray[txadr]=2;
-    		MenuItmManager.DataArray[txadr+1]=(byte) 0x00;
+    		MenuItmManager.DataArray[txadr+1]=0x00;
     		MenuItmManager.DataArray[txadr+2]=(byte) (tid&0xff);
     		MenuItmManager.DataArray[txadr+3]=(byte) (tid>>8&0xff);
     		}
     		break;
-    		case 18:
+    		case EnumMenuTypes.TimeryJumpMenu:
     		{
 	    		
     			events.Add(MenuItmManager.getTextPart((short) i));
@@ -452,7 +453,7 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
     }
     
     public static boolean IsTransMenu(byte mnutpy) {
-        switch ((int) mnutpy) {
+        switch (mnutpy) {
             default:
                 return false;
         }
@@ -478,13 +479,11 @@ public class MainCanvas extends Canvas implements Runnable, MessageListener {
                 	// create transition scroll 
                 	if(IsTransMenu(MenuItmManager.getType(CurrentMenu.Id))){
                 		if (MenuEnter){
-                			int wthh=this.getWidth();
-                			AutoTransMenu(wthh,0,0,0,0);
+                			AutoTransMenu(this.getWidth(),0,0,0,0);
                 			MenuEnter=false;
                 		}
                 		else	if (MenuReturn){
-                			int wthh=this.getWidth();
-                			AutoTransMenu(0,0,wthh,0,0);
+                			AutoTransMenu(0,0,this.getWidth(),0,0);
                 			MenuReturn=false;
                 		}
                 	}
@@ -639,7 +638,7 @@ public boolean PlayerBusy=false;
         	g.setColor(0xffffff);
         	g.fillRect(0, 50, 240,140);
         	g.setColor(0xa0a0a);
-        	g.drawString(MainCanvas.dbgstr,10,100, 20);	
+        	g.drawString(MainCanvas.dbgstr,10,100, Graphics.TOP|Graphics.LEFT);	
         }
     }
     public static void InitScrolbar() {
@@ -691,7 +690,7 @@ public boolean PlayerBusy=false;
             if (NextId!=-1){
             	// When the next item is a timer alarm (type 13), the return menu is loaded first
             	// so the alarm schedules its way back to it.
-            	if(MenuItmManager.getType(NextId)==13){
+            	if(MenuItmManager.getType(NextId)==EnumMenuTypes.TimerAlarm){
             	InitMain(RetId);
             	}
             	ControlMangment.GetPosHistory(RetId);
@@ -708,7 +707,7 @@ public boolean PlayerBusy=false;
             else{
                 NextId=((SmsMenu) CurrentMenu).FailedId;
                 if (NextId!=-1){
-                	if(MenuItmManager.getType(NextId)==13){
+                	if(MenuItmManager.getType(NextId)==EnumMenuTypes.TimerAlarm){
                 	InitMain(RetId);
                 	}
                 	ControlMangment.GetPosHistory(RetId);
@@ -751,12 +750,12 @@ public boolean PlayerBusy=false;
         PlaySound("");
         }
         switch (MenuItmManager.getType(CurrentMenu.menuitm)) {
-        case 3:
+        case EnumMenuTypes.MapMenu:
             CurrentMenu.Paint();
             CurrentMenu.painCommands();
             break;
-        case 8:
-        case 13:	
+        case EnumMenuTypes.AlarmMenu:
+        case EnumMenuTypes.TimerAlarm:	
             CurrentMenu.Paint();
             break;
         default:            
@@ -812,7 +811,7 @@ public boolean PlayerBusy=false;
         int KeyCod = EnumKeyCodes.GetKeyCode(keyCode);
         // Only the codes -6 and -5 trigger selection highlighting on press; all other handling
         // waits for release.
-        if (KeyCod == -6 | KeyCod == -5) {
+        if (KeyCod == EnumKeyCodes.KeyLeftControl | KeyCod == EnumKeyCodes.KeyEnter) {
             NeedPaintAll = true;
             paintSelectedItm = true;
             repaint();
@@ -937,8 +936,8 @@ public boolean PlayerBusy=false;
             int st = efects.indexOf("efce");
             if (st > -1) {
                 int ed = efects.indexOf("\r", st);
-                String sting = efects.substring(st + 4, ed - 1);
-                ImageEfects imgefect = new ImageEfects(0, 0, getWidth(), getHeight(), sting, null, "/Ep3", display, this);
+                String effectSetting = efects.substring(st + 4, ed - 1);
+                ImageEfects imgefect = new ImageEfects(0, 0, getWidth(), getHeight(), effectSetting, null, "/Ep3", display, this);
                 display.setCurrent(imgefect);
                 extstate = true;
             }
