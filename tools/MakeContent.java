@@ -126,7 +126,7 @@ public class MakeContent {
         Item mainLinks = item(1, "Main links");
         children(root, welcome, mainLinks);
 
-        // J3: a text page shown full screen (and inside the pages page), long enough to scroll
+        // a text page shown full screen (and inside the pages page), long enough to scroll
         Item textPage = item(2, "Text page \u0645\u062a\u0646");
         textPage.icon = 1;
         StringBuilder longText = new StringBuilder();
@@ -135,7 +135,7 @@ public class MakeContent {
         }
         textPage.text = enc(longText.toString().trim());
 
-        // J2: a page of children: text, line, links, side bar
+        // a page of children: text, line, links, side bar
         Item pages = item(0, "Pages \u0635\u0641\u062d\u0627\u062a");
         pages.ticker = enc("Ticker: \u0646\u0648\u0627\u0631 \u062e\u0628\u0631 \u0628\u0644\u0648\u0644\u06cc\u0646\u06a9 - BlueLink news band");
         Item intro = item(2, "Intro");
@@ -148,13 +148,13 @@ public class MakeContent {
         Item up = item(24, "Up \u0628\u0627\u0644\u0627");
         Item sideBar = item(29, "Side bar");
 
-        // J4, J5, J6
+        // table, album, map
         Item table = item(30, "Table \u062c\u062f\u0648\u0644");
         Item albumPage = item(0, "Album \u0622\u0644\u0628\u0648\u0645");
         Item album = item(5, "Photos");
         Item map = item(3, "Map \u0646\u0642\u0634\u0647");
 
-        // J7
+        // library, file basket, Bluetooth
         Item library = item(4, "Library \u06a9\u062a\u0627\u0628\u062e\u0627\u0646\u0647");
         Item fileBasket = item(9, "File basket \u0633\u0628\u062f \u0641\u0627\u06cc\u0644");
         Item bluetooth = item(6, "Bluetooth \u0628\u0644\u0648\u062a\u0648\u062b");
@@ -164,11 +164,11 @@ public class MakeContent {
         btFail.text = enc("Bluetooth: the request failed.\n\u0627\u0631\u0633\u0627\u0644 \u0646\u0627\u0645\u0648\u0641\u0642.");
         bluetooth.text = ids(btOk, btFail);
 
-        // J8
+        // goods and basket
         Item goods = item(32, "Goods \u06a9\u0627\u0644\u0627\u0647\u0627");
         Item goodBasket = item(33, "Goods basket \u0633\u0628\u062f \u06a9\u0627\u0644\u0627");
 
-        // J9, J10
+        // search and form
         Item searchPage = item(0, "Search \u062c\u0633\u062a\u062c\u0648");
         Item search = item(16, "Search box");
         search.text = new byte[]{(byte) 0xFF};
@@ -182,7 +182,7 @@ public class MakeContent {
         formLine.color = 0x808080;
         Item textBox = item(31, "Text box");
 
-        // J11, J12
+        // SMS and feedback
         Item smsOk = item(2, "Sent");
         smsOk.text = enc("The message was sent.\n\u067e\u06cc\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f.");
         Item smsFail = item(2, "Not sent");
@@ -202,7 +202,7 @@ public class MakeContent {
         Item fb9 = sms(9, "Send as lines", smsOk, smsFail, "");
         Item fb10 = sms(10, "Send short", smsOk, smsFail, "");
 
-        // J13, J14, J15, J16
+        // alarm, toast, call, web, mail, registration, exit
         Item alarm = item(8, "Alarm \u0647\u0634\u062f\u0627\u0631");
         Item alarmText = item(2, "Alarm text");
         alarmText.text = enc("An alarm box over the screen.\n\u0647\u0634\u062f\u0627\u0631!");
@@ -255,7 +255,7 @@ public class MakeContent {
             i.parent = root.id;
         }
 
-        // J4 table: cells end 0xFE, rows end 0xFF, one extra 0xFF at the end; more rows than fit, so it scrolls
+        // table: cells end 0xFE, rows end 0xFF, one extra 0xFF at the end; more rows than fit, so it scrolls
         Bytes t = new Bytes();
         String[][] rows = {{"Name \u0646\u0627\u0645", "Price \u0642\u06cc\u0645\u062a", "Qty"},
                 {"Tea \u0686\u0627\u06cc", "12000", "3"}, {"Rice \u0628\u0631\u0646\u062c", "45000", "1"},
@@ -271,13 +271,13 @@ public class MakeContent {
         }
         table.text = t.u8(0xFF).get();
 
-        // J5 album: align 1, width and height auto, marker at (40, 30), pictures 1..3
+        // album: align 1, width and height auto, marker at (40, 30), pictures 1..3
         album.text = new Bytes().u8(1).u16(0).u16(0).u16(40).u16(30).u8(0).u16(1).u16(2).u16(3).get();
-        // J6 map: layer 1, zoom 1, start at (64, 64); MapMenu.InitConfig reads X at bytes 3-4, Y at 5-6
+        // map: layer 1, zoom 1, start at (64, 64); MapMenu.InitConfig reads X at bytes 3-4, Y at 5-6
         map.text = new Bytes().u16(1).u8(0x00).u16(64).u16(64).u8(0).get();
-        // J7 library: files 0..3
+        // library: files 0..3
         library.text = new Bytes().u16(0).u16(1).u16(2).u16(3).get();
-        // J8 goods: ids of width 2
+        // goods: ids of width 2
         goods.text = new Bytes().u16(101).u16(102).u16(103).get();
     }
 
@@ -325,7 +325,7 @@ public class MakeContent {
     }
 
     static void writeTables() throws IOException {
-        // J7 files: FileID = index, size in KB, English name ended 0xFE, display name ended 0xFF
+        // files: FileID = index, size in KB, English name ended 0xFE, display name ended 0xFF
         String[][] files = {{"guide.pdf", "\u0631\u0627\u0647\u0646\u0645\u0627 guide"},
                 {"price.xls", "\u0642\u06cc\u0645\u062a \u0647\u0627 prices"},
                 {"song.mp3", "\u0622\u0647\u0646\u06af song"}, {"map.jpg", "\u0646\u0642\u0634\u0647 map"}};
@@ -335,7 +335,7 @@ public class MakeContent {
         }
         write("FileTable.b", f.get());
 
-        // J8 goods: id width 2; id, price, name, barcode, description
+        // goods: id width 2; id, price, name, barcode, description
         Bytes g = new Bytes().u8(2);
         String[][] goods = {{"101", "15000", "Tea \u0686\u0627\u06cc", "6260001", "Black tea"},
                 {"102", "45000", "Rice \u0628\u0631\u0646\u062c", "6260002", "Long rice"},
@@ -347,7 +347,7 @@ public class MakeContent {
         }
         write("GoodsTable.b", g.get());
 
-        // J5 captions
+        // album captions
         Bytes im = new Bytes();
         String[] captions = {"Red picture \u0642\u0631\u0645\u0632", "Green picture \u0633\u0628\u0632", "Blue picture \u0622\u0628\u06cc"};
         for (int i = 0; i < captions.length; i++) {
@@ -355,7 +355,7 @@ public class MakeContent {
         }
         write("ImageTable.b", im.get());
 
-        // J6 map 1 of 512 x 384 pixels; layer 1 on it with cursor /5.png and three points
+        // map 1 of 512 x 384 pixels; layer 1 on it with cursor /5.png and three points
         write("MapTable.b", new Bytes().u16(1).u16(512).u16(384).get());
         write("MapLayerTable.b", new Bytes().u16(1).u16(1).u16(5).u16(3)
                 .u16(1).u16(100).u16(80).u16(2).u16(300).u16(200).u16(3).u16(420).u16(320).get());
@@ -365,7 +365,7 @@ public class MakeContent {
         write("DepId", "7".getBytes());
         write("ma.b", "000B0E000001".getBytes());
 
-        // J1, J16: "efcN" (start-up) and "efce" (exit), then jobs of 12 ";"-fields joined by "\n"
+        // "efcN" (start-up) and "efce" (exit), then jobs of 12 ";"-fields joined by "\n"
         // (type, sx, sy, sw, sh, ex, ey, ew, eh, ms, count, rotating; 4096.. screen-relative);
         // the character before "\r" is dropped, hence the closing ";"
         write("Effects.b", ("efc0m;0;0;4096;4096;0;0;4096;4096;700;-1;0;\r\n"
@@ -408,17 +408,17 @@ public class MakeContent {
         g.dispose();
         ImageIO.write(icons, "png", new File(OUT, "IconBox.png"));
 
-        // J5 album pictures, named .jpg as the app asks for them (decoded by content)
+        // album pictures, named .jpg as the app asks for them (decoded by content)
         Color[] album = {new Color(0xD03030), new Color(0x30A040), new Color(0x3050D0)};
         for (int i = 0; i < album.length; i++) {
             labelled((i + 1) + ".jpg", 160, 120, album[i], "Picture " + (i + 1));
         }
-        // J1, J16 splash and exit pictures /Ep0../Ep3, screen-sized
+        // splash and exit pictures /Ep0../Ep3, screen-sized
         Color[] splash = {new Color(0x2F6FBF), new Color(0x2F9F5F), new Color(0xE08020), new Color(0x8030A0)};
         for (int i = 0; i < splash.length; i++) {
             labelled("Ep" + i + ".jpg", 240, 320, splash[i], i < 3 ? "BlueLink splash " + i : "Goodbye (exit)");
         }
-        // J6 tiles: 128 x 128, /map1/ + f(x) + f(y) + .jpg, f(n) = 1000 + n below 10
+        // map tiles: 128 x 128, /map1/ + f(x) + f(y) + .jpg, f(n) = 1000 + n below 10
         for (int x = 0; x < 4; x++) {
             for (int y = 0; y < 3; y++) {
                 Color c = (x + y) % 2 == 0 ? new Color(0xCDE6C0) : new Color(0xB8D4E8);

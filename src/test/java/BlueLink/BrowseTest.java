@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
-/** Browsing (J2, J3): ids are those MakeContent gives: 0 root, 4 Pages, 3 Text page, 8 Jump, 12 Table. */
+/** Browsing menus and a text page: ids are those MakeContent gives: 0 root, 4 Pages, 3 Text page, 8 Jump, 12 Table. */
 public class BrowseTest {
     static MainCanvas canvas;
 

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** J13, J14: the toast, the alarm box, and call, web and mail through platformRequest. */
+/** The toast, the alarm box, and call, web and mail through platformRequest. */
 public class PopupsTest {
     static MainCanvas canvas;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.microemu.app.Headless;
 
 /**
- * J15: registration is saved in RMS record 1 at exit and read by the next start, a new process,
+ * Registration is saved in RMS record 1 at exit and read by the next start, a new process,
  * which no longer prompts. MicroEmulator keeps the record store in files, as its phone window
  * does, under a home folder of its own in target/.
  */

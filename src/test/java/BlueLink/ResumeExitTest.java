@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** J1's resume and a picture effect, then J16's exit (which ends the MIDlet, so it runs last). */
+/** Resume and a start-up picture effect, then the exit (which ends the MIDlet, so it runs last). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ResumeExitTest {
     static MainCanvas canvas;

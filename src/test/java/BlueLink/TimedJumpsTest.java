@@ -13,7 +13,7 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J15: the type-18 timed jump and the type-20 registry prompts. */
+/** The type-18 timed jump and the type-20 registry prompts. */
 public class TimedJumpsTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
 
-/** The rules J11 and J12 rest on: headers, Exit, radio groups, the answer lines, failed sends. */
+/** The rules SMS and feedback rest on: headers, Exit, radio groups, the answer lines, failed sends. */
 public class SmsRulesTest {
 
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J12 (write and send, receive), and J11 (feedback), driven as MicroEmulator drives the app. */
+/** SMS (write and send, receive) and feedback, driven as MicroEmulator drives the app. */
 public class SmsTest {
     static MainCanvas canvas;
     static File box;
