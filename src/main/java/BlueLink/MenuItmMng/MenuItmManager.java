@@ -9,18 +9,18 @@ public class MenuItmManager {
    public static byte[] AddressArray;
    public static byte[] DataArray;
    /**
-    * The 15 in the methods below must match this record length.
+    * Length in bytes of one menu record in AddressArray.
     */
    static final short MenuItmConfigLng = 15;
    public static short TotalMenus = 0;
 
    public MenuItmManager() {
       // AddressArray must be loaded before construction, or this throws.
-      TotalMenus = (short)(AddressArray.length / 15);
+      TotalMenus = (short)(AddressArray.length / MenuItmConfigLng);
    }
 
    public static short TotalMenusLenght() {
-      return (short)(AddressArray.length / 15);
+      return (short)(AddressArray.length / MenuItmConfigLng);
    }
 
    /**
@@ -187,7 +187,7 @@ public class MenuItmManager {
    }
 
    public static int getColor(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       // The top byte 0xFF is added to make the 24-bit RGB colour opaque, e.g. 0x123456 becomes
       // 0xFF123456.
       return -16777216 + Tbytes2int(AddressArray[AdrAdr + 14], AddressArray[AdrAdr + 13], AddressArray[AdrAdr + 12]);
@@ -198,7 +198,7 @@ public class MenuItmManager {
       // Out-of-range ids give 0 here rather than an index error. Most other getters have no such
       // check.
       if (TotalMenus > Id && Id >= 0) {
-         int AdrAdr = Id * 15;
+         int AdrAdr = Id * MenuItmConfigLng;
          // Only the low four bits of byte 10 hold the alignment.
          b = (byte)(AddressArray[AdrAdr + 10] & 0xFF & 15);
       } else {
@@ -209,24 +209,24 @@ public class MenuItmManager {
    }
 
    public static byte getBlinkPeriod(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return (byte)((AddressArray[AdrAdr + 10] & 0xFF) >> 4);
    }
 
    public static byte getFontByte(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return AddressArray[AdrAdr + 11];
    }
 
    public static short getIconNo(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return (short)(AddressArray[AdrAdr + 8] & 0xFF);
    }
 
    public static short getParrentId(int Id) {
       short s;
       if (TotalMenus > Id) {
-         int AdrAdr = Id * 15;
+         int AdrAdr = Id * MenuItmConfigLng;
          s = Dbytes2int(AddressArray[AdrAdr + 6], AddressArray[AdrAdr + 5]);
       } else {
          s = 0;
@@ -236,22 +236,22 @@ public class MenuItmManager {
    }
 
    public static byte getSoundNo(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return AddressArray[AdrAdr + 9];
    }
 
    public static short getId(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return Dbytes2int(AddressArray[AdrAdr + 4], AddressArray[AdrAdr + 3]);
    }
 
    public static byte getType(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return AddressArray[AdrAdr + 7];
    }
 
    public static int getAddress(int Id) {
-      int AdrAdr = Id * 15;
+      int AdrAdr = Id * MenuItmConfigLng;
       return Tbytes2int(AddressArray[AdrAdr], AddressArray[AdrAdr + 1], AddressArray[AdrAdr + 2]);
    }
 
