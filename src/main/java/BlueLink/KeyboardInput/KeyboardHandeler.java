@@ -1,5 +1,6 @@
 package BlueLink.KeyboardInput;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuClasses.SearchMenu;
 import BlueLink.MenuClasses.TextBoxMenu;
@@ -15,7 +16,7 @@ public class KeyboardHandeler
 	public TextBox textBox;
 	public boolean ClearPaintedChars=false;
 	public int MenuId=-1;
-	public byte ptype=31;
+	public byte menuType=EnumMenuTypes.TextBoxMenu;
 	public KeyboardInput keyboardInput = new KeyboardInput();
 	/**
 	 * Replaces the input with a fresh empty one; text typed so far is dropped.
@@ -34,16 +35,16 @@ public class KeyboardHandeler
 		this.textBox = textBoxmnu.textboBox;
 		MenuId=textBoxmnu.menuitm;
 		keyboardInput.setCurrentString(textBox.text);	
-		// ptype 31 falls to the default branch in Paint, so no search runs.
-		ptype=31;
+		// A text box menu falls to the default branch in Paint, so no search runs.
+		menuType=EnumMenuTypes.TextBoxMenu;
 	}
 	public void setTextBox(SearchMenu smnu)
 	{
 		this.textBox = smnu.textBox;
 		MenuId=smnu.menuitm;
 		keyboardInput.setCurrentString(textBox.text);	
-		// ptype 16 makes Paint re-run the search after each repaint.
-		ptype=16;		
+		// A search menu makes Paint re-run the search after each repaint.
+		menuType=EnumMenuTypes.SearchMenu;		
 	}
 	public void Paint(Graphics g) 
 	{
@@ -60,9 +61,9 @@ public class KeyboardHandeler
 				keyboardInput.lastPressedKey=-1;
 			}
 			MainCanvas.keyboardHandeler.keyboardInput.OnscreenHint = false;
-			switch(ptype)
+			switch(menuType)
 			{
-			case 16:
+			case EnumMenuTypes.SearchMenu:
 				MainCanvas.searchHandeler.DoSearch();
 				// Empty text restores the current menu instead of showing search results.
 				if(!MainCanvas.keyboardHandeler.keyboardInput.currentString.equals(""))

@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
@@ -44,19 +45,19 @@ public class AlarmMenu extends BaseMenuItm {
             // match the little-endian order.
             short MenuId = Tools.Dbytes2int(ttxtprt[((i + startoffset) << 1) + 1], ttxtprt[(i + startoffset) << 1]);
             switch (MenuItmManager.getType(MenuId)) {
-                case 1:
+                case EnumMenuTypes.TextMenu:
                     XmlMenuItms[i] = new TextMenu(MenuId, XmlItmFrame, ItmTopPos);
                     break;
-                case 2:
+                case EnumMenuTypes.ShortTExtMenu:
                     XmlMenuItms[i] = new ShortTextMenu(MenuId, XmlItmFrame, true);
                     break;
-                case 3:
+                case EnumMenuTypes.MapMenu:
                 // Types 3 and 9 both use the file basket item; an unknown type gets an EmptyMenu
                 // so the array has no null entries.
-                case 9:
+                case EnumMenuTypes.FileBasketMenu:
                     XmlMenuItms[i] = new FileBasketMenu(MenuId, XmlItmFrame, ItmTopPos);
                     break;
-                case 11:
+                case EnumMenuTypes.RaidoButtonMenu:
                     XmlMenuItms[i] = new RadioButtonMenu(MenuId, XmlItmFrame, ItmTopPos);
                     break;
                 default:

@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
@@ -41,7 +42,7 @@ public class FeedBackMenu extends XmlMenu {
             switch (MenuItmManager.getType(MenuId)) {
                 // Only type 11 items are cast to RadioButtonMenu and included; other types add
                 // nothing.
-                case 11:
+                case EnumMenuTypes.RaidoButtonMenu:
                     // Adds 49 to SelectedId to give a single character, so id 0 gives '1'; ids
                     // above 8 become non-digit characters.
                     outstr += (char) (((RadioButtonMenu) XmlMenuItms[i]).radioButtonColloction.SelectedId + 49);
@@ -59,7 +60,7 @@ public class FeedBackMenu extends XmlMenu {
         for (int i = 0; i < XmlMenuItms.length; i++) {
             short MenuId = Tools.Dbytes2int(ttxtprt[((i + statroffset) << 1) + 1], ttxtprt[(i + statroffset) << 1]);
             switch (MenuItmManager.getType(MenuId)) {
-                case 11:
+                case EnumMenuTypes.RaidoButtonMenu:
                     // One line per radio question, numbered from 0 in order of appearance.
                     outstr += "سوال" + String.valueOf(counter) + ":" + String.valueOf(((RadioButtonMenu) XmlMenuItms[i]).radioButtonColloction.SelectedId) + "\n";
                     counter++;
@@ -76,7 +77,7 @@ public class FeedBackMenu extends XmlMenu {
         for (int i = 0; i < XmlMenuItms.length; i++) {
             short MenuId = Tools.Dbytes2int(ttxtprt[((i + statroffset) << 1) + 1], ttxtprt[(i + statroffset) << 1]);
             switch (MenuItmManager.getType(MenuId)) {
-                case 11:
+                case EnumMenuTypes.RaidoButtonMenu:
                     // Selected ids are joined with no separator, so multi-digit ids cannot be told
                     // apart.
                     outstr += String.valueOf(((RadioButtonMenu) XmlMenuItms[i]).radioButtonColloction.SelectedId);

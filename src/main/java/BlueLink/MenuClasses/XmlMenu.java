@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.SearchHandeling.SearchHandeler;
@@ -53,7 +54,7 @@ public class XmlMenu extends BaseMenuItm {
          // 0x05,0x01 give id 0x0105 = 261.
          short MenuId = Tools.Dbytes2int(txtpart[(i + startoffset << 1) + 1], txtpart[i + startoffset << 1]);
          switch(MenuItmManager.getType(MenuId)) {
-         case 1:
+         case EnumMenuTypes.TextMenu:
             this.XmlMenuItms[i] = new TextMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             if (this.SearchHasData) {
                // When a restored search has results, the text menu is sized to hold one row per
@@ -61,23 +62,23 @@ public class XmlMenu extends BaseMenuItm {
                this.XmlMenuItms[i].Height = MainCanvas.searchHandeler.searchResultItms.length() * this.ItmHeight + this.ItmHeight;
             }
             break;
-         case 2:
+         case EnumMenuTypes.ShortTExtMenu:
             this.XmlMenuItms[i] = new ShortTextMenu(MenuId, this.XmlItmFrame, true);
             break;
-         case 3:
-         case 9:
+         case EnumMenuTypes.MapMenu:
+         case EnumMenuTypes.FileBasketMenu:
             this.XmlMenuItms[i] = new FileBasketMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 4:
+         case EnumMenuTypes.LibraryMenu:
             this.XmlMenuItms[i] = new LibraryMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 5:
+         case EnumMenuTypes.PhotoAlbumMenu:
             this.XmlMenuItms[i] = new PhotoAlbumMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 11:
+         case EnumMenuTypes.RaidoButtonMenu:
             this.XmlMenuItms[i] = new RadioButtonMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 16:
+         case EnumMenuTypes.SearchMenu:
             // The search menu gets its own copy of the frame because the search handler keeps it
             // and later repositions the shared frame.
             MenuFrame tframe = new MenuFrame(this.XmlItmFrame);
@@ -120,22 +121,22 @@ public class XmlMenu extends BaseMenuItm {
             this.Searchable = true;
             MainCanvas.IsSearchMnu = true;
             break;
-         case 25:
+         case EnumMenuTypes.LinMenu:
             this.XmlMenuItms[i] = new LineMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 29:
+         case EnumMenuTypes.SideBarMenu:
             this.XmlMenuItms[i] = new SideBarMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 30:
+         case EnumMenuTypes.TableMenu:
             this.XmlMenuItms[i] = new TableMenu(MenuId, this.XmlItmFrame);
             break;
-         case 31:
+         case EnumMenuTypes.TextBoxMenu:
             this.XmlMenuItms[i] = new TextBoxMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 32:
+         case EnumMenuTypes.GoodsListMenu:
             this.XmlMenuItms[i] = new GoodsMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
-         case 33:
+         case EnumMenuTypes.GoodsBasketMenu:
             this.XmlMenuItms[i] = new GoodBasketMenu(MenuId, this.XmlItmFrame, ItmTopPos);
             break;
          default:

@@ -1,5 +1,6 @@
 package BlueLink.SearchHandeling;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.FileTableTools.FileItem;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuClasses.BaseMenuItm;
@@ -240,7 +241,7 @@ public class SearchHandeler extends BaseMenuItm{
 				int totitms;
 				switch(MenuItmManager.getType(titm))
 				{
-				case 2:
+				case EnumMenuTypes.ShortTExtMenu:
 					{
 						
 						byte[] MainString=MenuItmManager.getTextPart(titm) ;
@@ -263,7 +264,7 @@ public class SearchHandeler extends BaseMenuItm{
 					
 					break;
 					}
-				case 1:
+				case EnumMenuTypes.TextMenu:
 					{
 						txtprt=MenuItmManager.getTextPart(titm);
 						
@@ -290,7 +291,7 @@ public class SearchHandeler extends BaseMenuItm{
 						break;
 
 					}
-				case 4:
+				case EnumMenuTypes.LibraryMenu:
 					{
 						txtprt=MenuItmManager.getTextPart(titm);
 						
@@ -466,7 +467,7 @@ public class SearchHandeler extends BaseMenuItm{
 					for( i=0;i<MenuItmManager.TotalMenus;i++)
 					{
 						byte tpy=MenuItmManager.getType(i);
-						if(tpy==4|tpy==1|tpy==2)
+						if(tpy==EnumMenuTypes.LibraryMenu|tpy==EnumMenuTypes.TextMenu|tpy==EnumMenuTypes.ShortTExtMenu)
 						{
 							short Id=(short)i;
 							tmnuitms.addElement(new Short( Id));

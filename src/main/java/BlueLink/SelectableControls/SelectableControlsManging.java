@@ -1,6 +1,7 @@
 package BlueLink.SelectableControls;
 
 import BlueLink.Enums.EnumKeyCodes;
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.FileTableTools.FileItem;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.Forms.SmsTextBoxForm;
@@ -128,7 +129,7 @@ public class SelectableControlsManging {
 			} else {
 				// Type 3 is handled as a map menu. A tap in its upper half is passed to the map as
 				// key 10 on the left and 8 on the right.
-				if ((MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3)
+				if ((MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu)
 						&& tY < MainCanvas.screanSpec.ScreenHeight / 2) {
 					if (tX < MainCanvas.screanSpec.ScreenWidth / 2) {
 						((MapMenu) MainCanvas.CurrentMenu).KeyMangment(10);
@@ -314,11 +315,11 @@ public class SelectableControlsManging {
 
 	public static boolean IsXmlMenu(short tMenuId) {
 		switch (tMenuId) {
-		case 0:
+		case EnumMenuTypes.XmlMenu:
 			return true;
-		case 8:
+		case EnumMenuTypes.AlarmMenu:
 			return true;
-		case 12:
+		case EnumMenuTypes.FeedBackMenu:
 			return true;
 		default:
 			return false;
@@ -635,7 +636,7 @@ public class SelectableControlsManging {
 					short trId = Stid;
 					// A text result opens its parent when the parent is type 0, so the text is
 					// shown within its menu.
-					if (MenuItmManager.getType(MenuItmManager.getParrentId(Stid)) == 0) {
+					if (MenuItmManager.getType(MenuItmManager.getParrentId(Stid)) == EnumMenuTypes.XmlMenu) {
 						trId = MenuItmManager.getParrentId(Stid);
 					}
 					MainCanvas.InitMain(trId);
@@ -695,7 +696,7 @@ public class SelectableControlsManging {
 	private void GotoMenu(short tId) {
 
 		switch (MenuItmManager.getType(tId)) {
-		case 21: {
+		case EnumMenuTypes.SmsMenu: {
 			SmsMenu ttmenu = new SmsMenu(tId);
 			byte[] tbyte = ttmenu.SendDataIfNotTextBox();
 			// The first byte of the send result picks the path. Codes 0, 3, 5 and 6 open the SMS
@@ -748,43 +749,43 @@ public class SelectableControlsManging {
 			}
 			break;
 		}
-		case 10: {
+		case EnumMenuTypes.JumpMenu: {
 			JumpMenu tmenu = new JumpMenu(tId);
 			MainCanvas.InitMain(tmenu.TargetMenuID);
 			break;
 		}
-		case 7: {
+		case EnumMenuTypes.ExitMenu: {
 			ExitFunction();
 			break;
 		}
-		case 19: {
+		case EnumMenuTypes.PhoneMenu: {
 			PhoneMenu tpmenu = new PhoneMenu(tId, MainCanvas.Frame);
 			tpmenu.DoDial();
 			break;
 		}
-		case 27: {
+		case EnumMenuTypes.WebMenu: {
 			WebMenu twmenu = new WebMenu(tId, MainCanvas.Frame);
 			twmenu.DoDial();
 			break;
 		}
 
-		case 28: {
+		case EnumMenuTypes.MailMenu: {
 			MailMenu tmmenu = new MailMenu(tId, MainCanvas.Frame);
 			tmmenu.DoDial();
 			break;
 		}
 
-		case 22: {
+		case EnumMenuTypes.ReturnMenu: {
 			GotoPreviosMenu();
 			break;
 		}
-		case 18:
+		case EnumMenuTypes.TimeryJumpMenu:
 			break;
 
-		case 25:
+		case EnumMenuTypes.LinMenu:
 			break;
 
-		case 24:
+		case EnumMenuTypes.UpMenu:
 			ReturnFromMenu();
 			break;
 		default: {
@@ -818,16 +819,16 @@ public class SelectableControlsManging {
 
 		short pId = this.ParrentId;
 		switch (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm)) {
-		case 5:
-		case 3: {
+		case EnumMenuTypes.PhotoAlbumMenu:
+		case EnumMenuTypes.MapMenu: {
 			GotoPreviosMenu();
 			MainCanvas.MenuReturn = true;
 			break;
 		}
-		case 8: {
+		case EnumMenuTypes.AlarmMenu: {
 			break;
 		}
-		case 6:
+		case EnumMenuTypes.BluetoothMenu:
 			((BluetoothMenu) MainCanvas.CurrentMenu).canceled = true;
 			break;
 		default: {
@@ -930,7 +931,7 @@ public class SelectableControlsManging {
 	 * does both.
 	 */
 	private void processKeyDown() {
-		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3) {
+		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-2);
 		} else {
 			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
@@ -983,7 +984,7 @@ public class SelectableControlsManging {
 	 * This mirrors processKeyDown, using the frame top at 0 and a 90 pixel margin.
 	 */
 	private void processKeyUp() {
-		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3) {
+		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-1);
 		} else {
 			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
@@ -1041,7 +1042,7 @@ public class SelectableControlsManging {
 			Result = MainCanvas.CurrentMenu;
 		} else {
 			switch (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm)) {
-			case 0: {
+			case EnumMenuTypes.XmlMenu: {
 				XmlMenu txmnu = (XmlMenu) MainCanvas.CurrentMenu;
 				for (int i = 0; i < txmnu.XmlMenuItms.length; i++) {
 					if (txmnu.XmlMenuItms[i].Id == Id) {
@@ -1066,7 +1067,7 @@ public class SelectableControlsManging {
 	 */
 	private void processKeyLeft() {
 
-		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3) {
+		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-4);
 		} else {
 			if (Controls.size() > 0) {
@@ -1084,7 +1085,7 @@ public class SelectableControlsManging {
 				}
 			} else {
 				switch (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm)) {
-				case 5: {
+				case EnumMenuTypes.PhotoAlbumMenu: {
 					PhotoAlbumMenu tmenuitm = (PhotoAlbumMenu) MainCanvas.CurrentMenu;
 					tmenuitm.GotoNextPicture();
 					return;
@@ -1106,7 +1107,7 @@ public class SelectableControlsManging {
 	 */
 	private void processKeyRight() {
 
-		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3) {
+		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-3);
 		} else {
 			if (Controls.size() > 0) {
@@ -1125,7 +1126,7 @@ public class SelectableControlsManging {
 				}
 			} else {
 				switch (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm)) {
-				case 5: {
+				case EnumMenuTypes.PhotoAlbumMenu: {
 					PhotoAlbumMenu tmenuitm = (PhotoAlbumMenu) MainCanvas.CurrentMenu;
 					tmenuitm.GotoPreviosPicture();
 					return;

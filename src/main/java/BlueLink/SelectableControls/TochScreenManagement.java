@@ -1,5 +1,6 @@
 package BlueLink.SelectableControls;
 
+import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.KeyboardInput.OnScreenKeyBoard;
 import BlueLink.MenuClasses.MapMenu;
@@ -91,7 +92,7 @@ public class TochScreenManagement {
             }
 
             // menu type 3 is the map menu, which scrolls on vertical drags
-            boolean IsMapDrag = (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == 3) & YIsDeraged;
+            boolean IsMapDrag = (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) & YIsDeraged;
             // A vertical drag on a map menu sends -2 for upward finger motion and -1 for downward.
             if (IsMapDrag) {
                 if (YDraged > 0) {
