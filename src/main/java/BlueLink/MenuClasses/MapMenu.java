@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumKeyCodes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MapBox.MapItm;
 import BlueLink.MapBox.MapLayerItm;
@@ -107,11 +108,11 @@ public class MapMenu extends BaseMenuItm{
                      
                      // Key 10 zooms in toward full detail and stops at 1. Key 8 zooms out and
                      // stops at 12.
-                     case 10:if(mapzom>1) mapzom--;
+                     case EnumKeyCodes.Key3:if(mapzom>1) mapzom--;
                             keyp=0;
                             ZoomChanged=true;
                             break;
-                     case 8:if(mapzom<12)mapzom++;
+                     case EnumKeyCodes.Key1:if(mapzom<12)mapzom++;
                             keyp=0;
                             ZoomChanged=true;
                               break;
@@ -151,13 +152,13 @@ public class MapMenu extends BaseMenuItm{
         ymoved=0;
         switch(key)
         {
-            case -3:
+            case EnumKeyCodes.KeyRight:
                              xmoved=MoveNo;                    
                              break;
-            case -4:xmoved=-MoveNo;                                                                    break;
-            case -1:ymoved=-MoveNo;                                         
+            case EnumKeyCodes.KeyLeft:xmoved=-MoveNo;                                                                    break;
+            case EnumKeyCodes.KeyUp:ymoved=-MoveNo;                                         
                             break;
-            case -2:                                       ymoved=MoveNo; 
+            case EnumKeyCodes.KeyDown:                                       ymoved=MoveNo; 
                             break;
         }
         }

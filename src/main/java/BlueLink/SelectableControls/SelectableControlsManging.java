@@ -122,9 +122,9 @@ public class SelectableControlsManging {
 			// column sends neither.
 			if (tY > MainCanvas.screanSpec.ScreenHeight * 4 / 5) {
 				if (tX < MainCanvas.screanSpec.ScreenWidth / 2) {// forward
-					KeyMangment(-6);
+					KeyMangment(EnumKeyCodes.KeyLeftControl);
 				} else if (tX > MainCanvas.screanSpec.ScreenWidth / 2) {// backward
-					KeyMangment(-7);
+					KeyMangment(EnumKeyCodes.KeyRightControl);
 				}
 			} else {
 				// Type 3 is handled as a map menu. A tap in its upper half is passed to the map as
@@ -132,9 +132,9 @@ public class SelectableControlsManging {
 				if ((MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu)
 						&& tY < MainCanvas.screanSpec.ScreenHeight / 2) {
 					if (tX < MainCanvas.screanSpec.ScreenWidth / 2) {
-						((MapMenu) MainCanvas.CurrentMenu).KeyMangment(10);
+						((MapMenu) MainCanvas.CurrentMenu).KeyMangment(EnumKeyCodes.Key3);
 					} else if (tX > MainCanvas.screanSpec.ScreenWidth / 2) {
-						((MapMenu) MainCanvas.CurrentMenu).KeyMangment(8);
+						((MapMenu) MainCanvas.CurrentMenu).KeyMangment(EnumKeyCodes.Key1);
 					}
 				}
 			}
@@ -265,31 +265,31 @@ public class SelectableControlsManging {
 		int KeyCode = EnumKeyCodes.GetKeyCode(key);
 		switch (KeyCode) {
 
-		case -7:
+		case EnumKeyCodes.KeyRightControl:
 			ReturnFromMenu();
 			break;
 
-		case -6:
+		case EnumKeyCodes.KeyLeftControl:
 			PrepairenterMenu();
 			break;
 
-		case -5:
+		case EnumKeyCodes.KeyEnter:
 			PrepairenterMenu();
 			break;
 
-		case -4:
+		case EnumKeyCodes.KeyLeft:
 			processKeyLeft();
 			break;
 
-		case -3:
+		case EnumKeyCodes.KeyRight:
 			processKeyRight();
 			break;
 
-		case -2:
+		case EnumKeyCodes.KeyDown:
 			processKeyDown();
 			break;
 
-		case -1:
+		case EnumKeyCodes.KeyUp:
 			processKeyUp();
 			break;
 		default:
@@ -932,7 +932,7 @@ public class SelectableControlsManging {
 	 */
 	private void processKeyDown() {
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
-			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-2);
+			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyDown);
 		} else {
 			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
 			if (MainCanvas.CurrentMenu.SelectedControlIndex < Controls.size() - 1) {
@@ -985,7 +985,7 @@ public class SelectableControlsManging {
 	 */
 	private void processKeyUp() {
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
-			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-1);
+			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyUp);
 		} else {
 			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
 			if (MainCanvas.CurrentMenu.SelectedControlIndex > 0) {
@@ -1068,7 +1068,7 @@ public class SelectableControlsManging {
 	private void processKeyLeft() {
 
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
-			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-4);
+			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyLeft);
 		} else {
 			if (Controls.size() > 0) {
 				SelectableControl atvControl = GetActiveControl();
@@ -1108,7 +1108,7 @@ public class SelectableControlsManging {
 	private void processKeyRight() {
 
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
-			((MapMenu) MainCanvas.CurrentMenu).ManageKey(-3);
+			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyRight);
 		} else {
 			if (Controls.size() > 0) {
 				SelectableControl atvControl = GetActiveControl();

@@ -1,5 +1,6 @@
 package BlueLink.SelectableControls;
 
+import BlueLink.Enums.EnumKeyCodes;
 import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.KeyboardInput.OnScreenKeyBoard;
@@ -84,9 +85,9 @@ public class TochScreenManagement {
                 if (Math.abs(YDraged) < Math.abs(XDraged)) {
                     if (XDraged > 0) {
 
-                        MainCanvas.ControlMangment.KeyMangment(-3);
+                        MainCanvas.ControlMangment.KeyMangment(EnumKeyCodes.KeyRight);
                     } else {
-                        MainCanvas.ControlMangment.KeyMangment(-4);
+                        MainCanvas.ControlMangment.KeyMangment(EnumKeyCodes.KeyLeft);
                     }
                 }
             }
@@ -96,9 +97,9 @@ public class TochScreenManagement {
             // A vertical drag on a map menu sends -2 for upward finger motion and -1 for downward.
             if (IsMapDrag) {
                 if (YDraged > 0) {
-                    ((MapMenu) MainCanvas.CurrentMenu).ManageKey(-2);
+                    ((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyDown);
                 } else {
-                    ((MapMenu) MainCanvas.CurrentMenu).ManageKey(-1);
+                    ((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyUp);
                 }
             }
         } else {
