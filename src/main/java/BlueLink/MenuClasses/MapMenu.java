@@ -181,7 +181,7 @@ public class MapMenu extends BaseMenuItm{
             if((xmoved!=0)|(ymoved!=0)|(ZoomChanged))
             {
             try{
-            int st = 128;
+            int tileSize = 128;
             int fwth=MainCanvas.screanSpec.ScreenWidth;
             int fhgt=MainCanvas.screanSpec.ScreenHeight;
             int Hwidth,Hheight;
@@ -190,8 +190,8 @@ public class MapMenu extends BaseMenuItm{
             Graphics gr=MapImage.getGraphics();
             // Screen size of one tile. For example, zoom 3 gives 128/3 = 42 pixels, so tile edges
             // lose the remainder.
-            int slicesiz = st / (int)mapzom;
-            int zmoveo=(int) (MoveNo);   
+            int slicesiz = tileSize / mapzom;
+            int zmoveo=MoveNo;   
             boolean XpaintCondition=false,YpaintCondition=false;
             // The move was given in screen pixels, so it is scaled by zoom into map pixels.
             if(keypn==0)
@@ -200,33 +200,33 @@ public class MapMenu extends BaseMenuItm{
                     currentYposition+=ymoved*mapzom;
                 }
             int txpos=currentXposition,typos=currentYposition;
-            txpos=txpos/(int)mapzom;
-            typos=typos/(int)mapzom;
+            txpos=txpos/mapzom;
+            typos=typos/mapzom;
             // If the view would cross a map edge, the move on that axis is undone and xmoved or
             // ymoved is cleared, so no shift or strip repaint happens on that axis.
             if((txpos-Hwidth/2)<0)                  //left edge of the map reached
                 {
                     currentXposition-=xmoved*mapzom;  
                     xmoved=0;
-                    txpos=currentXposition/(int)mapzom;
+                    txpos=currentXposition/mapzom;
                 }
-            else if((Hwidth/2+txpos)>mapitm.xMax/(int)mapzom) //right edge of the map reached
+            else if((Hwidth/2+txpos)>mapitm.xMax/mapzom) //right edge of the map reached
                 {
                     currentXposition-=xmoved*mapzom;  
                     xmoved=0;
-                    txpos=currentXposition/(int)mapzom;
+                    txpos=currentXposition/mapzom;
                 }
             if((typos-Hheight/2)<0)                              //top edge of the map reached
                 {      
                 currentYposition-=ymoved*mapzom;  
-                typos=currentYposition/(int)mapzom;
+                typos=currentYposition/mapzom;
                 ymoved=0;
                
                 }
-            else if(((Hheight/2+typos)>mapitm.yMax/(int)mapzom)) //bottom edge of the map reached
+            else if(((Hheight/2+typos)>mapitm.yMax/mapzom)) //bottom edge of the map reached
                 {
                 currentYposition-=ymoved*mapzom;  
-                typos=currentYposition/(int)mapzom;
+                typos=currentYposition/mapzom;
                 ymoved=0;
                 }
             int Xnumber=(txpos)/slicesiz,Ynomber=(typos)/slicesiz;
@@ -251,16 +251,16 @@ public class MapMenu extends BaseMenuItm{
             int stx,sty;
             byte Xofset=(byte)( txpos%slicesiz );    //offset
             byte Yofset=(byte)( typos%slicesiz );
-            byte zaribslicesizast=0;
+            byte exactMultiple=0;
           
             // If the half screen minus the tile offset is an exact multiple of the tile size, no
             // partial tile is needed on the left.
-            if((Hwidth-Xofset)%slicesiz==0) zaribslicesizast=1;          //exact multiple of the slice size
-            startXnumber=Xnumber-(((Hwidth-Xofset)/(int)slicesiz+1-zaribslicesizast));//slices to paint left of the center
+            if((Hwidth-Xofset)%slicesiz==0) exactMultiple=1;          //exact multiple of the slice size
+            startXnumber=Xnumber-(((Hwidth-Xofset)/slicesiz+1-exactMultiple));//slices to paint left of the center
             
-            zaribslicesizast=0;
-            if((Hheight-Yofset)%slicesiz==0) zaribslicesizast=1;          //exact multiple of the slice size
-            startYnumber=Ynomber-(((Hheight-Yofset)/(int)slicesiz+1-zaribslicesizast));//slices to paint above the center
+            exactMultiple=0;
+            if((Hheight-Yofset)%slicesiz==0) exactMultiple=1;          //exact multiple of the slice size
+            startYnumber=Ynomber-(((Hheight-Yofset)/slicesiz+1-exactMultiple));//slices to paint above the center
      
             for(int ix=startXnumber;;ix++)
             {
@@ -284,7 +284,7 @@ public class MapMenu extends BaseMenuItm{
                              YpaintCondition=((ymoved>0)&(sty+slicesiz>=(fhgt-zmoveo)))|((sty<zmoveo)&(ymoved<0));
                          // Tiles outside the map bounds are filled white. A tile that fails to
                          // load is filled white by the catch below.
-                         if((((iy<0)|(ix*st>mapitm.xMax)|(iy*st>mapitm.yMax)|(ix)<0)))         
+                         if((((iy<0)|(ix*tileSize>mapitm.xMax)|(iy*tileSize>mapitm.yMax)|(ix)<0)))         
                                   {
                            
                             gr.setColor(255, 255, 255);
@@ -304,8 +304,8 @@ public class MapMenu extends BaseMenuItm{
                         
                 }
                 if(stx>fwth)break;  
-                paintxstart = (int)currentXposition-(int)Hwidth;
-                paintxend = (int)currentXposition+(int)Hwidth;
+                paintxstart = currentXposition-Hwidth;
+                paintxend = currentXposition+Hwidth;
                 
             }
             frame.graphic.setClip(0,0,MainCanvas.screanSpec.ScreenWidth,MainCanvas.screanSpec.ScreenHeight);
@@ -353,8 +353,8 @@ public class MapMenu extends BaseMenuItm{
         int fwth=  MainCanvas.screanSpec.ScreenWidth;
         int fhgt=  MainCanvas.screanSpec.ScreenHeight;
         int Hwidth,Hheight;
-        Hwidth = (int) (fwth >>1);
-        Hheight = (int) (fhgt >>1);
+        Hwidth = (fwth >>1);
+        Hheight = (fhgt >>1);
         int x,y;
         // PosPointers holds triples. Elements i+1 and i+2 are X and Y in map pixels; element i is
         // not read here.
@@ -409,15 +409,15 @@ int screenHeight;
          return img;
       }
       try{
-      screenWidth=srcWidth/(int)zf;
-      screenHeight=srcHeight/(int)zf;
+      screenWidth=srcWidth/zf;
+      screenHeight=srcHeight/zf;
       Image tmp = Image.createImage(screenWidth, srcHeight);
       Graphics g = tmp.getGraphics();
       int pos = 0;
       for (int x = 0; x < screenWidth; x++) {
          g.setClip(x, 0, 1, srcHeight);
          g.drawImage(img, x - pos, 0, Graphics.LEFT | Graphics.TOP);
-         pos += (int)zf;
+         pos += zf;
       }
       
       img = Image.createImage(screenWidth, screenHeight);
@@ -426,7 +426,7 @@ int screenHeight;
       for (int y = 0; y < screenHeight; y++) {
          g.setClip(0, y, screenWidth, 1);
          g.drawImage(tmp, 0, y - pos, Graphics.LEFT | Graphics.TOP);
-         pos += (int)zf;
+         pos += zf;
       }
       }catch(Exception e){img=null;}
       return img;
