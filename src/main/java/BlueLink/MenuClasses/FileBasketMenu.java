@@ -6,6 +6,8 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lists the files currently selected in the file table, one row each, with a check image at the
  * right.
@@ -76,8 +78,8 @@ public class FileBasketMenu extends BaseMenuItm {
         int IconSize = 0;
         // check image drawn in a 30px column at the right edge of the row
         frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-        // Anchor 3 (VCENTER|HCENTER) centres the image both ways at the middle of the 30-pixel column.
-        frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left + frame.Width - 15, frame.Top + ItmYPos + (ItmHeight / 2), 3);
+        // The image is centred both ways at the middle of the 30-pixel column.
+        frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left + frame.Width - 15, frame.Top + ItmYPos + (ItmHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
         IconSize += 30;
         return IconSize;
 

@@ -6,6 +6,8 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 
+import javax.microedition.lcdui.Graphics;
+
 public class GoodBasketMenu extends BaseMenuItm{
     TextMenuItms  textmenuitms=null;
         
@@ -89,8 +91,7 @@ public class GoodBasketMenu extends BaseMenuItm{
         
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos,30,ItmHeight);
 
-        // Anchor 3 is VCENTER|HCENTER, so the coordinates give the image centre.
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),3);
+        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
         return 30;
     }
 }

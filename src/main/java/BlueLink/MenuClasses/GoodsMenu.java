@@ -7,6 +7,8 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
+
 public class GoodsMenu extends BaseMenuItm {
     TextMenuItms  textmenuitms=null;
         
@@ -106,7 +108,7 @@ public class GoodsMenu extends BaseMenuItm {
         
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos,30,ItmHeight);
 
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),3);
+        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
         return 30;
     }
 }

@@ -7,6 +7,8 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
+
 public class LibraryMenu extends BaseMenuItm{
    TextMenuItms  textmenuitms=null;
     public LibraryMenu(short tId,MenuFrame tframe,int TopPos) {
@@ -86,7 +88,7 @@ public class LibraryMenu extends BaseMenuItm{
         // The clip starts 2 pixels lower, which keeps the icon off the separator line of the row
         // above.
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos+2,30,ItmHeight-2);
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2),3);
+        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
         return 30;
     }
 

@@ -6,7 +6,9 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Menu item that shows one image at a time from a list of image ids, with back and next arrows
@@ -43,7 +45,7 @@ public class PhotoAlbumMenu extends BaseMenuItm {
             InitConfig();
             BackArrow = Image.createImage("/BlkResource/arr.png");
             // the next arrow is the back arrow rotated by 180 degrees
-            NextArrow = Image.createImage(BackArrow, 0, 0, BackArrow.getWidth(), BackArrow.getHeight(), 3);
+            NextArrow = Image.createImage(BackArrow, 0, 0, BackArrow.getWidth(), BackArrow.getHeight(), Sprite.TRANS_ROT180);
         } catch (Exception e) {
         }
         // With more than one image, one extra item row is reserved below the image for the arrows
@@ -243,7 +245,7 @@ public class PhotoAlbumMenu extends BaseMenuItm {
             }
             frame.graphic.setClip(MainCanvas.screanSpec.FrameLeft, MainCanvas.screanSpec.FrameTop, MainCanvas.screanSpec.FrameWidth, MainCanvas.screanSpec.FrameHeight);
 
-            MainCanvas.ScreenGraphic.drawImage(CurrentImage, ImageFrameLeft, ImageFrameTop, 20);
+            MainCanvas.ScreenGraphic.drawImage(CurrentImage, ImageFrameLeft, ImageFrameTop, Graphics.TOP | Graphics.LEFT);
 
             if ((ImageXpointer != -1) & (ImageYpointer != -1)) {
                 // Maps the marker from picture pixels to frame pixels.
@@ -265,16 +267,16 @@ public class PhotoAlbumMenu extends BaseMenuItm {
 
             if (PhotoAlbumitms.tmenuitms.length > 1) {
                 if (MainCanvas.CurrentMenu.Id == Id) {
-                    MainCanvas.ScreenGraphic.drawImage(NextArrow, ImageFrameLeft + ImageFrameWidth - 5 - NextArrow.getWidth(), ImageFrameTop + 12, 20);
-                    MainCanvas.ScreenGraphic.drawImage(BackArrow, ImageFrameLeft + 5, ImageFrameTop + 12, 20);
+                    MainCanvas.ScreenGraphic.drawImage(NextArrow, ImageFrameLeft + ImageFrameWidth - 5 - NextArrow.getWidth(), ImageFrameTop + 12, Graphics.TOP | Graphics.LEFT);
+                    MainCanvas.ScreenGraphic.drawImage(BackArrow, ImageFrameLeft + 5, ImageFrameTop + 12, Graphics.TOP | Graphics.LEFT);
 
                     paintname(ImageFrameTop + 12);
                 } else {
                     // Outside full-screen mode, the arrows are centred vertically in the item row
                     // below the image.
                     int y = ImageFrameTop + ImageFrameHeight + (ItmHeight - NextArrow.getHeight()) / 2;
-                    MainCanvas.ScreenGraphic.drawImage(NextArrow, MainCanvas.screanSpec.FrameLeft + MainCanvas.screanSpec.FrameWidth - 5 - NextArrow.getWidth(), y, 20);
-                    MainCanvas.ScreenGraphic.drawImage(BackArrow, MainCanvas.screanSpec.FrameLeft + 5, y, 20);
+                    MainCanvas.ScreenGraphic.drawImage(NextArrow, MainCanvas.screanSpec.FrameLeft + MainCanvas.screanSpec.FrameWidth - 5 - NextArrow.getWidth(), y, Graphics.TOP | Graphics.LEFT);
+                    MainCanvas.ScreenGraphic.drawImage(BackArrow, MainCanvas.screanSpec.FrameLeft + 5, y, Graphics.TOP | Graphics.LEFT);
                     paintname(y);
                 }
             }

@@ -8,6 +8,8 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Menu item that shows a radio button group, one button per item row.
  */
@@ -78,13 +80,13 @@ public class RadioButtonMenu extends BaseMenuItm {
         }
 
     /**
-     * Draws the check image centred in the rightmost 30 pixels of the row. Anchor 3 is HCENTER |
-     * VCENTER. Returns the width the icon reserves.
+     * Draws the check image centred in the rightmost 30 pixels of the row and returns the
+     * width the icon reserves.
      */
     public int PaintMenuIcon(int ItmYPos,RadioButton radioButton) {
 
             frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-        frame.graphic.drawImage(radioButtonColloction.GetCheckImage(radioButton.Id),frame.Left + frame.Width - 15,frame.Top + ItmYPos +(ItmHeight/2),3);
+        frame.graphic.drawImage(radioButtonColloction.GetCheckImage(radioButton.Id),frame.Left + frame.Width - 15,frame.Top + ItmYPos +(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
      
      
         return 30;

@@ -6,6 +6,7 @@ import BlueLink.KeyboardInput.TextBox;
 import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -74,7 +75,7 @@ public class SearchMenu extends BaseMenuItm {
         if (MainCanvas.ScreenGraphic.getTranslateX() == 0) {
 
             textBox.rect.y = MainCanvas.screanSpec.FrameTop - ItmHeight*5/4;
-            MainCanvas.ScreenGraphic.drawImage(SearchIcon, frame.Left + frame.Width - 30, textBox.rect.y + 5, 20);
+            MainCanvas.ScreenGraphic.drawImage(SearchIcon, frame.Left + frame.Width - 30, textBox.rect.y + 5, Graphics.TOP | Graphics.LEFT);
 
             textBox.paint(MainCanvas.ScreenGraphic);
 
@@ -82,7 +83,7 @@ public class SearchMenu extends BaseMenuItm {
     }
 
     public int  PaintIcon(int ItmYPos, int tId) {
-        MainCanvas.ScreenGraphic.drawImage(SearchIcon, frame.Left + frame.Width - 30, frame.Top + 5, 20);
+        MainCanvas.ScreenGraphic.drawImage(SearchIcon, frame.Left + frame.Width - 30, frame.Top + 5, Graphics.TOP | Graphics.LEFT);
         return 0;
     }
 

@@ -5,6 +5,8 @@ import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 
+import javax.microedition.lcdui.Graphics;
+
 public class ShortTextMenu extends BaseMenuItm {
 
     int Iconno = 255;
@@ -125,11 +127,11 @@ public class ShortTextMenu extends BaseMenuItm {
             // single line.
             if (drlns == 2) {
                 frame.graphic.setClip(frame.Left + frame.Width - imagewidth + 15, ypos, 30, ItmHeight * 2);
-                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(Iconno), frame.Left + frame.Width - imagewidth + 15, frame.Top - Ypos * ItmHeight + ItmHeight * 2 / 2, 36);
+                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(Iconno), frame.Left + frame.Width - imagewidth + 15, frame.Top - Ypos * ItmHeight + ItmHeight * 2 / 2, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 ypos = Math.max(frame.Top - Ypos * ItmHeight, MainCanvas.screanSpec.FrameTop);
                 frame.graphic.setClip(frame.Left + frame.Width - imagewidth + 15, ypos, 30, ItmHeight);
-                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(Iconno), frame.Left + frame.Width - imagewidth + 15, frame.Top - Ypos * ItmHeight + ItmHeight / 2, 36);
+                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(Iconno), frame.Left + frame.Width - imagewidth + 15, frame.Top - Ypos * ItmHeight + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
 
             }
         }

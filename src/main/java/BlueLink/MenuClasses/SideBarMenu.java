@@ -6,6 +6,8 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
+
 public class SideBarMenu extends BaseMenuItm {
 
     TextMenuItms textmenuitms = null;
@@ -77,14 +79,14 @@ public class SideBarMenu extends BaseMenuItm {
             if (IconNo != 255) {
                 ticonNo = IconNo;
                 frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, 36);
+                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-                frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, 36);
+                frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
             }
         } catch (Exception e) {
             frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-            frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, 36);
+            frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
         }
         return 30;
     }

@@ -8,6 +8,7 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -155,18 +156,18 @@ public class TextBoxMenu extends BaseMenuItm {
 						+ ItmYPos, 30, ItmHeight);
 				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo),
 						frame.Left + leftofs, frame.Top + ItmYPos
-								+ (ItmHeight) / 2, 36);
+								+ (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			} else {
 				frame.graphic.setClip(frame.Left + leftofs, frame.Top
 						+ ItmYPos, 30, ItmHeight);
 				frame.graphic.drawImage(defimag, frame.Left
-						+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, 36);
+						+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		} catch (Exception e) {
 			frame.graphic.setClip(frame.Left + leftofs, frame.Top
 					+ ItmYPos, 30, ItmHeight);
 			frame.graphic.drawImage(defimag, frame.Left
-					+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, 36);
+					+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		// The returned 30 is the icon column width that callers reserve next to the text.
 		return 30;

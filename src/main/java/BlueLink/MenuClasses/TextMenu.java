@@ -6,6 +6,7 @@ import BlueLink.ThemeB.MenuFrame;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -129,21 +130,21 @@ public class TextMenu extends BaseMenuItm {
 						+ ItmYPos + 2, 30, ItmHeight - 2);
 				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo),
 						frame.Left
-						+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, 36);
+						+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			} else {
 				frame.graphic.setClip(frame.Left + leftofs,
 						frame.Top
 						+ ItmYPos + 2, 30, ItmHeight - 2);
 				frame.graphic.drawImage(defimag, frame.Left + leftofs,
 						frame.Top
-						+ ItmYPos + (ItmHeight) / 2, 36);
+						+ ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		} catch (Exception e) {
 			// fall back to the default icon
 			frame.graphic.setClip(frame.Left + leftofs, frame.Top
 					+ ItmYPos + 2, 30, ItmHeight - 2);
 			frame.graphic.drawImage(defimag, frame.Left + leftofs, frame.Top
-					+ ItmYPos + (ItmHeight) / 2, 36);
+					+ ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		return 30;
 

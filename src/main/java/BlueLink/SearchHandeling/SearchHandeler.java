@@ -12,6 +12,8 @@ import BlueLink.Tools.Tools;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public class SearchHandeler extends BaseMenuItm{
 
 
@@ -152,7 +154,7 @@ public class SearchHandeler extends BaseMenuItm{
 								rect=new Rectangle(frame.Left+XOfset,frame.Top+ItmYPos+midof,frame.Width-30-IconSize,ItmHeight,MenuItmManager.getAlign(menuitm));
 								// Text items always reserve a 30-pixel icon column on the right.
 								frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-								frame.graphic.drawImage(MainCanvas.StextIcon, frame.Left+frame.Width-30, frame.Top+ItmYPos+15, 36);
+								frame.graphic.drawImage(MainCanvas.StextIcon, frame.Left+frame.Width-30, frame.Top+ItmYPos+15, Graphics.BOTTOM | Graphics.LEFT);
 								// titm.Pos is passed as the start offset within the text, so
 								// drawing begins at the segment where the match was found.
 								MainCanvas.mstring.DrawLineString(MenuItmManager.getTextPart(tsmenuitm),0xff000000,titm.Pos,ItmHeight*5/4,MainCanvas.ScreenGraphic,MenuItmManager.getFontByte(tsmenuitm),rect);
@@ -193,17 +195,17 @@ public class SearchHandeler extends BaseMenuItm{
 			{
 				int ticonNo=IconNo;
 				frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2,36);
+				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2, Graphics.BOTTOM | Graphics.LEFT);
 
 			}else
 			{
 				frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-				frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2,36);
+				frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2, Graphics.BOTTOM | Graphics.LEFT);
 
 			}
 		} catch (Exception e) {
 			frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-			frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2,36);
+			frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2, Graphics.BOTTOM | Graphics.LEFT);
 
 		}
 	
@@ -214,7 +216,7 @@ public class SearchHandeler extends BaseMenuItm{
 	{
 
 			frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-			frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left+frame.Width-15,frame.Top+ItmYPos+ItmHeight/2,3);
+			frame.graphic.drawImage(tfileitm.GetCheckImage(), frame.Left+frame.Width-15,frame.Top+ItmYPos+ItmHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 
 	
 		return 30;

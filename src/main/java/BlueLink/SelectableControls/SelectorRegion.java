@@ -4,6 +4,7 @@ import BlueLink.Forms.MainCanvas;
 import BlueLink.ThemeB.Rectangle;
 import BlueLink.Tools.Tools;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -46,8 +47,7 @@ public class SelectorRegion {
             int YSliceCount = (h / 10) + 1;
             for (int i = 0; i < XSliceCount; i++) {
                 for (int j = 0; j < YSliceCount; j++) {
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAll, (i * 2) + x, (j * 10) + y, 20);
+                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAll, (i * 2) + x, (j * 10) + y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class SelectorRegion {
             int YSliceCount = (h / 10) + 1;
             for (int i = 0; i < XSliceCount; i++) {
                 for (int j = 0; j < YSliceCount; j++) {
-                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAll, (i * 2) + x, (j * 10) + y, 20);
+                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAll, (i * 2) + x, (j * 10) + y, Graphics.TOP | Graphics.LEFT);
                 }
             }
             MainCanvas.ScreenGraphic.setColor(98, 133, 200);
@@ -87,7 +87,7 @@ public class SelectorRegion {
             int YSliceCount = (h / 10) + 1;
             for (int i = 0; i < XSliceCount; i++) {
                 for (int j = 0; j < YSliceCount; j++) {
-                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAllSelect, (i * 2) + x, (j * 10) + y, 20);
+                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAllSelect, (i * 2) + x, (j * 10) + y, Graphics.TOP | Graphics.LEFT);
                 }
             }
             MainCanvas.ScreenGraphic.setColor(98, 133, 200);
@@ -103,7 +103,7 @@ public class SelectorRegion {
             int YSliceCount = (h / 10) + 1;
             for (int i = 0; i < XSliceCount; i++) {
                 for (int j = 0; j < YSliceCount; j++) {
-                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAllSelect, (i * 2) + x, (j * 10) + y, 20);
+                    MainCanvas.ScreenGraphic.drawImage(SelectBarImageAllSelect, (i * 2) + x, (j * 10) + y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (Exception e) {
