@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
@@ -140,25 +141,25 @@ public class PhotoAlbumMenu extends BaseMenuItm {
             twth = (short) (CurrentImage.getWidth() * zf / 100);
             thgt = (short) (CurrentImage.getHeight() * zf / 100);
             switch (ImageAlign) {
-                case 0: // right
+                case EnumObjectAlign.AlignRight:
                     ImageFrameWidth = Math.min(twth, MainCanvas.screanSpec.FrameWidth - 10);
                     ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / twth), MainCanvas.screanSpec.FrameHeight - 10);
                     ImageFrameLeft = MainCanvas.screanSpec.FrameWidth - ImageFrameWidth;
                     ImageFrameTop = frame.Top + 5;
                     break;
-                case 1: // center
+                case EnumObjectAlign.AlignCenter:
                     ImageFrameHeight = Math.min(thgt, MainCanvas.screanSpec.FrameHeight / 2);
                     ImageFrameWidth = Math.min(((ImageFrameHeight * twth) / thgt), MainCanvas.screanSpec.FrameWidth - 10);
                     ImageFrameLeft = (MainCanvas.screanSpec.FrameWidth - ImageFrameWidth) / 2;
                     ImageFrameTop = frame.Top;
                     break;
-                case 2: // left
+                case EnumObjectAlign.AlignLeft:
                     ImageFrameWidth = Math.min(twth, MainCanvas.screanSpec.FrameWidth - 10);
                     ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / twth), MainCanvas.screanSpec.FrameHeight - 10);
                     ImageFrameLeft = 5;
                     ImageFrameTop = frame.Top + 5;
                     break;
-                case 3: // full frame width
+                case EnumObjectAlign.AlignFill: // full frame width
                     ImageFrameWidth = MainCanvas.screanSpec.FrameWidth - 10;
                     ImageFrameHeight = Math.min(((ImageFrameWidth * thgt) / twth), MainCanvas.screanSpec.FrameHeight - 10);
                     ImageFrameLeft = 5;

@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.KeyboardInput.OnScreenKeyBoard;
 import BlueLink.KeyboardInput.TextBox;
@@ -138,7 +139,7 @@ public class TextBoxMenu extends BaseMenuItm {
 		// it to the left side.
 		int leftofs = frame.Width - 30;
 		Image defimag = MainCanvas.MenuitmIcon;
-		if (MenuItmManager.getAlign(menuitm) == 2) {
+		if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 			leftofs = 16;
 			defimag = MainCanvas.MenuitmLeftIcon;
 		}
@@ -148,7 +149,7 @@ public class TextBoxMenu extends BaseMenuItm {
 			// An icon number of 255 means no icon, so the default image is drawn.
 			if (IconNo != 255) {
 				int ticonNo = IconNo;
-				if (MenuItmManager.getAlign(menuitm) == 2) {
+				if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 					leftofs = 5;
 				}
 

@@ -1,5 +1,6 @@
 package BlueLink.MenuClasses;
 
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.MenuFrame;
@@ -85,7 +86,7 @@ public class TextMenu extends BaseMenuItm {
 			int i2 = (ItmHeight - MainCanvas.Fnt.GetFont(
 					MenuItmManager.getFontByte(menuitm)).FontHeight) / 2;
 			int leftofs = 0;
-			if (MenuItmManager.getAlign(menuitm) == 2) {
+			if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 				// With left alignment the text starts after the icon plus a 15 pixel gap.
 				leftofs = IconSize + XOfset;
 			}
@@ -112,7 +113,7 @@ public class TextMenu extends BaseMenuItm {
 	public int PaintIcon(int ItmYPos, int tId) {
 		int leftofs = frame.Width - 30;
 		Image defimag = MainCanvas.MenuitmIcon;
-		if (MenuItmManager.getAlign(menuitm) == 2) {
+		if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 			leftofs = 16;
 			defimag = MainCanvas.MenuitmLeftIcon;
 		}
@@ -121,7 +122,7 @@ public class TextMenu extends BaseMenuItm {
 			short IconNo = MenuItmManager.getIconNo(tId);
 			if (IconNo != 255) {
 				int ticonNo = IconNo;
-				if (MenuItmManager.getAlign(menuitm) == 2) {
+				if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 					leftofs = 5;
 				}
 				// The clip starts 2 pixels down so the icon does not cover the separator above.

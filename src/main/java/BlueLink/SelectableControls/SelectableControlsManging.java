@@ -2,6 +2,7 @@ package BlueLink.SelectableControls;
 
 import BlueLink.Enums.EnumKeyCodes;
 import BlueLink.Enums.EnumMenuTypes;
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.FileTableTools.FileItem;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.Forms.SmsTextBoxForm;
@@ -496,7 +497,7 @@ public class SelectableControlsManging {
 										- IConSiz - XOfset, newrect.h, tMenuAglin);
 								// Alignment 2 is laid out left to right with the icon on the left.
 								// L2RMove tells UpdateMenuPos to scroll in the negative direction.
-								if (tMenuAglin == 2) {
+								if (tMenuAglin == EnumObjectAlign.AlignLeft) {
 									MainCanvas.L2RMove = true;
 									lft = 5;
 									srect = new Rectangle(
