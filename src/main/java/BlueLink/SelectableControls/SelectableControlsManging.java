@@ -73,14 +73,14 @@ public class SelectableControlsManging {
 		if (controlindex != -1) {
 			// The old index is remembered so AfterSelect fires only when the hit moves the
 			// selection, not when the same control is tapped again.
-			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
+			int previousIndex = MainCanvas.CurrentMenu.SelectedControlIndex;
 			MainCanvas.CurrentMenu.SelectedControlIndex = controlindex;
 			GetActiveControl();
 			Result = true;
-			if (p != MainCanvas.CurrentMenu.SelectedControlIndex) {
-				SelectableControl kk = GetActiveControl();
-				if (kk.MenuInstance != null) {// SelectableControl does not have reference to the base menu
-					((BaseMenuItm) kk.MenuInstance).AfterSelect();
+			if (previousIndex != MainCanvas.CurrentMenu.SelectedControlIndex) {
+				SelectableControl activeControl = GetActiveControl();
+				if (activeControl.MenuInstance != null) {// SelectableControl does not have reference to the base menu
+					((BaseMenuItm) activeControl.MenuInstance).AfterSelect();
 				}
 			}
 			// On the search menu, index 0 is the search field itself; a hit on it still moves the
@@ -111,10 +111,10 @@ public class SelectableControlsManging {
 			((BaseMenuItm) GetControl(0).MenuInstance).AfterPointerReleased();
 		} else if (SetControl(tX, tY)) {
 			PrepairenterMenu();
-			SelectableControl kk = GetActiveControl();
-			if ((kk != null) && (kk.MenuInstance != null)) {// SelectableControl does not have
+			SelectableControl activeControl = GetActiveControl();
+			if ((activeControl != null) && (activeControl.MenuInstance != null)) {// SelectableControl does not have
 															// reference to the base menu
-				((BaseMenuItm) kk.MenuInstance).AfterPointerReleased();
+				((BaseMenuItm) activeControl.MenuInstance).AfterPointerReleased();
 			}
 
 		} else {
@@ -314,8 +314,8 @@ public class SelectableControlsManging {
 		Selector.paintSelect(newrect);
 	}
 
-	public static boolean IsXmlMenu(short tMenuId) {
-		switch (tMenuId) {
+	public static boolean IsXmlMenu(short tMenuType) {
+		switch (tMenuType) {
 		case EnumMenuTypes.XmlMenu:
 			return true;
 		case EnumMenuTypes.AlarmMenu:
@@ -418,9 +418,7 @@ public class SelectableControlsManging {
 
 							}
 							if (useSubType) {
-								byte tpy = ActiveControl.SubType;
-								int i = ActiveControl.ColloctionId;
-								switch (tpy) {
+								switch (ActiveControl.SubType) {
 								case 1: {
 									if (MenuItmManager
 											.getIconNo((short) ActiveControl.ColloctionId) != 255) {
@@ -613,17 +611,15 @@ public class SelectableControlsManging {
 			}
 			case 16: {
 				tId = activeControl.Id;
-				short s = MainCanvas.CurrentMenu.Id;
 				// The control Id is an index into the search results; the result's own Type
 				// decides the action.
 				SearchResaultItm srcitm = MainCanvas.searchHandeler.searchResultItms
 						.GetItmbyIndex((short) (tId & 0xFFFF));
 				switch (srcitm.Type) {
 				case 4: {
-					int Ltid = srcitm.Id;
 					// Toggling a file result reloads the same menu without a new tracking entry,
 					// so that back/forward history does not grow.
-					MainCanvas.filetable.GetFilebyId(Ltid).ReversSelection();
+					MainCanvas.filetable.GetFilebyId(srcitm.Id).ReversSelection();
 					SavePosHistory(false);
 					Clear();
 					MainCanvas.InitMain(MainCanvas.CurrentMenu.Id);
@@ -665,8 +661,8 @@ public class SelectableControlsManging {
 				break;
 			}
 			case 32: {
-				MainCanvas.goodtable.GetGoodbyId(((int) activeControl.Id)).IsSelected = !MainCanvas.goodtable
-						.GetGoodbyId(((int) activeControl.Id)).IsSelected;
+				MainCanvas.goodtable.GetGoodbyId(activeControl.Id).IsSelected = !MainCanvas.goodtable
+						.GetGoodbyId(activeControl.Id).IsSelected;
 
 				break;
 			}
@@ -935,7 +931,7 @@ public class SelectableControlsManging {
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyDown);
 		} else {
-			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
+			int previousIndex = MainCanvas.CurrentMenu.SelectedControlIndex;
 			if (MainCanvas.CurrentMenu.SelectedControlIndex < Controls.size() - 1) {
 				if (MainCanvas.CurrentMenu.Ypos + 1 == MainCanvas.CurrentMenu.MaxYpos) {
 					MainCanvas.CurrentMenu.SelectedControlIndex += 1;
@@ -966,13 +962,13 @@ public class SelectableControlsManging {
 					MainCanvas.CurrentMenu.Ypos += 1;
 				}
 			}
-			if (p != MainCanvas.CurrentMenu.SelectedControlIndex) {
-				SelectableControl kk = GetActiveControl();
-				if (kk.MenuInstance != null) {// SelectableControl does not have reference
+			if (previousIndex != MainCanvas.CurrentMenu.SelectedControlIndex) {
+				SelectableControl activeControl = GetActiveControl();
+				if (activeControl.MenuInstance != null) {// SelectableControl does not have reference
 												// to the base menu
 					try {
-						((BaseMenuItm) kk.MenuInstance).AfterFocused();
-						((BaseMenuItm) kk.MenuInstance).AfterSelect();
+						((BaseMenuItm) activeControl.MenuInstance).AfterFocused();
+						((BaseMenuItm) activeControl.MenuInstance).AfterSelect();
 					} catch (Exception ex) {
 					}
 				}
@@ -988,7 +984,7 @@ public class SelectableControlsManging {
 		if (MenuItmManager.getType(MainCanvas.CurrentMenu.menuitm) == EnumMenuTypes.MapMenu) {
 			((MapMenu) MainCanvas.CurrentMenu).ManageKey(EnumKeyCodes.KeyUp);
 		} else {
-			int p = MainCanvas.CurrentMenu.SelectedControlIndex;
+			int previousIndex = MainCanvas.CurrentMenu.SelectedControlIndex;
 			if (MainCanvas.CurrentMenu.SelectedControlIndex > 0) {
 
 				if (MainCanvas.CurrentMenu.Ypos == 0) {
@@ -1019,13 +1015,13 @@ public class SelectableControlsManging {
 
 			}
 
-			if (p != MainCanvas.CurrentMenu.SelectedControlIndex) {
-				SelectableControl kk = GetActiveControl();
-				if (kk.MenuInstance != null) {// SelectableControl does not have reference
+			if (previousIndex != MainCanvas.CurrentMenu.SelectedControlIndex) {
+				SelectableControl activeControl = GetActiveControl();
+				if (activeControl.MenuInstance != null) {// SelectableControl does not have reference
 												// to the base menu
 					try {
-						((BaseMenuItm) kk.MenuInstance).AfterFocused();
-						((BaseMenuItm) kk.MenuInstance).AfterSelect();
+						((BaseMenuItm) activeControl.MenuInstance).AfterFocused();
+						((BaseMenuItm) activeControl.MenuInstance).AfterSelect();
 
 					} catch (Exception ex) {
 					}
