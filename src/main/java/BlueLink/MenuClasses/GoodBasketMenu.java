@@ -65,14 +65,14 @@ public class GoodBasketMenu extends BaseMenuItm{
                     break;
                 } else {
                     int IconSize=0;
-                    GoodItm tfileitm=MainCanvas.goodtable.GetGoodbyId(textmenuitms.tmenuitms[i]);
-                    IconSize=PaintMenuIcon(ItmYPos, tfileitm);
+                    GoodItm tgooditm=MainCanvas.goodtable.GetGoodbyId(textmenuitms.tmenuitms[i]);
+                    IconSize=PaintMenuIcon(ItmYPos, tgooditm);
                     // Vertical offset that centres the font within the row, e.g. row 24 and font
                     // 14 gives 5.
                     int midof=(ItmHeight-MainCanvas.Fnt.GetFont(MenuItmManager.getFontByte(menuitm)).FontHeight)/2;
                     // Text width leaves room for the right-hand 30-pixel icon column.
                     Rectangle rect=new Rectangle(frame.Left+XOfset, frame.Top + ItmYPos+midof, frame.Width-30-IconSize, ItmHeight,MenuItmManager.getAlign(menuitm));
-                    MainCanvas.mstring.DrawLineString(tfileitm.GoodName,MenuItmManager.getColor(menuitm), 0, -1, MainCanvas.ScreenGraphic,MenuItmManager.getFontByte(menuitm) ,rect );
+                    MainCanvas.mstring.DrawLineString(tgooditm.GoodName,MenuItmManager.getColor(menuitm), 0, -1, MainCanvas.ScreenGraphic,MenuItmManager.getFontByte(menuitm) ,rect );
                     ItmYPos+=ItmHeight;
                 }
 
@@ -87,11 +87,11 @@ public class GoodBasketMenu extends BaseMenuItm{
      * Draws the check image centred in a 30-pixel column at the right edge and returns that column
      * width.
      */
-    public int PaintMenuIcon(int ItmYPos,GoodItm tfileitm){
+    public int PaintMenuIcon(int ItmYPos,GoodItm tgooditm){
         
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos,30,ItmHeight);
 
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
+        frame.graphic.drawImage(tgooditm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
         return 30;
     }
 }

@@ -89,12 +89,12 @@ public class GoodsMenu extends BaseMenuItm {
                     int IconSize=0;
                     // The good is looked up by id without a null check, so every id in the text
                     // part has to be in the good table.
-                    GoodItm tfileitm=MainCanvas.goodtable.GetGoodbyId(textmenuitms.tmenuitms[i]);
-                    IconSize=PaintMenuIcon(ItmYPos, tfileitm);
+                    GoodItm tgooditm=MainCanvas.goodtable.GetGoodbyId(textmenuitms.tmenuitms[i]);
+                    IconSize=PaintMenuIcon(ItmYPos, tgooditm);
                     int midof=(ItmHeight-MainCanvas.Fnt.GetFont(MenuItmManager.getFontByte(menuitm)).FontHeight)/2;
                     Rectangle rect=new Rectangle(frame.Left+XOfset, frame.Top + ItmYPos+midof, frame.Width-30-IconSize, ItmHeight,MenuItmManager.getAlign(menuitm));
                     // Unlike the basket, names are drawn with the continuous-line string routine.
-                    MainCanvas.mstring.DrawLineStringContinus(tfileitm.GoodName,MenuItmManager.getColor(menuitm), 0, -1, MainCanvas.ScreenGraphic,MenuItmManager.getFontByte(menuitm) ,rect );
+                    MainCanvas.mstring.DrawLineStringContinus(tgooditm.GoodName,MenuItmManager.getColor(menuitm), 0, -1, MainCanvas.ScreenGraphic,MenuItmManager.getFontByte(menuitm) ,rect );
                     ItmYPos+=ItmHeight;
                 }
 
@@ -104,11 +104,11 @@ public class GoodsMenu extends BaseMenuItm {
         DrownPos=Height;
     }
 
-    public int PaintMenuIcon(int ItmYPos,GoodItm tfileitm){
+    public int PaintMenuIcon(int ItmYPos,GoodItm tgooditm){
         
         frame.graphic.setClip(frame.Left+frame.Width-30,frame.Top+ItmYPos,30,ItmHeight);
 
-        frame.graphic.drawImage(tfileitm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
+        frame.graphic.drawImage(tgooditm.GetCheckImage(),frame.Left+frame.Width-15,frame.Top+ItmYPos+(ItmHeight/2), Graphics.HCENTER | Graphics.VCENTER);
         return 30;
     }
 }
