@@ -226,9 +226,7 @@ public class BaseMenuItm {
      * any command exists, else 0.
      */
     public short InitCommands() {
-        short bottompadd;
-        bottompadd = (short) (((MenuItmManager.getCmdLeft(menuitm).length > 0) | (MenuItmManager.getCmdRight(menuitm).length > 0) | (MenuItmManager.getCmdMidle(menuitm).length > 0)) ? Math.max(MainCanvas.theme.CommandLeft.RegionHeight, MainCanvas.theme.CommandRight.RegionHeight) : 0);
-        return bottompadd;
+        return (short) (((MenuItmManager.getCmdLeft(menuitm).length > 0) | (MenuItmManager.getCmdRight(menuitm).length > 0) | (MenuItmManager.getCmdMidle(menuitm).length > 0)) ? Math.max(MainCanvas.theme.CommandLeft.RegionHeight, MainCanvas.theme.CommandRight.RegionHeight) : 0);
     }
 
     public void InitTitle() {
@@ -269,8 +267,6 @@ public class BaseMenuItm {
         if (MenuItmManager.getCmdRight(menuitm).length > 0) {
             int midof = (MainCanvas.theme.CommandRight.RegionHeight - MainCanvas.Fnt.FontHeight) / 2;
             int topl = MainCanvas.screanSpec.FrameTop + MainCanvas.screanSpec.FrameHeight;
-            // Computed but not used below.
-            int i = ((MainCanvas.screanSpec.ScreenWidth / 3) - MainCanvas.theme.CommandRight.RegionWidth) >> 1;
             // Right command is placed at the screen's right edge and sized by the left command's
             // width.
             int lp = MainCanvas.screanSpec.ScreenWidth - MainCanvas.theme.CommandLeft.RegionWidth;

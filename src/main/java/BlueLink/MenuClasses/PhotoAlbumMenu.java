@@ -80,10 +80,9 @@ public class PhotoAlbumMenu extends BaseMenuItm {
             Height = ImageFrameHeight;
         }
         // Rounds Height up to a whole number of item rows. For example, with ItmHeight 22 and
-        // Height 100, ff is 12 and Height becomes 110.
+        // Height 100, 10 is added and Height becomes 110.
         if (Height % ItmHeight != 0) {
-            int ff = ItmHeight - Height % ItmHeight;
-            Height += ff;
+            Height += ItmHeight - Height % ItmHeight;
         }
     }
 
@@ -284,8 +283,7 @@ public class PhotoAlbumMenu extends BaseMenuItm {
 
             DrownPos += ImageFrameHeight;
             if (Height % ItmHeight != 0) {
-                int ff = ItmHeight - Height % ItmHeight;
-                Height += ff;
+                Height += ItmHeight - Height % ItmHeight;
             }
         } catch (Exception e) {
         }

@@ -69,7 +69,7 @@ public class RadioButtonMenu extends BaseMenuItm {
             
             // midof centres the text vertically within the row.
             int midof = (ItmHeight - MainCanvas.Fnt.GetFont(MenuItmManager.getFontByte(menuitm)).FontHeight) / 2;
-            Rectangle rect = new Rectangle(frame.Left + XOfset, frame.Top + ItmYPos + midof, (frame.Width - 30 - IconSize), ItmHeight, (byte) MenuItmManager.getAlign(menuitm));
+            Rectangle rect = new Rectangle(frame.Left + XOfset, frame.Top + ItmYPos + midof, (frame.Width - 30 - IconSize), ItmHeight, MenuItmManager.getAlign(menuitm));
             MainCanvas.mstring.DrawLineString(radioButton.BodyText, MenuItmManager.getColor(menuitm), 0, -1, MainCanvas.ScreenGraphic, MenuItmManager.getFontByte(menuitm), rect);
             ItmYPos += ItmHeight;
             }

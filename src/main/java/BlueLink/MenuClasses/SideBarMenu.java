@@ -75,11 +75,9 @@ public class SideBarMenu extends BaseMenuItm {
         try {
 
             short IconNo = MenuItmManager.getIconNo(tId);
-            int ticonNo = 0;
             if (IconNo != 255) {
-                ticonNo = IconNo;
                 frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
-                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
+                frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(IconNo), frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 frame.graphic.setClip(frame.Left + frame.Width - 30, frame.Top + ItmYPos, 30, ItmHeight);
                 frame.graphic.drawImage(MainCanvas.MenuitmIcon, frame.Left + frame.Width - 30, frame.Top + ItmYPos + ItmHeight / 2, Graphics.BOTTOM | Graphics.LEFT);

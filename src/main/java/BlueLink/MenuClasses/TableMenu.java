@@ -80,7 +80,6 @@ public class TableMenu extends BaseMenuItm {
 		PageTop = MainCanvas.screanSpec.FrameTop;
 		Pageheit = MainCanvas.screanSpec.FrameHeight;
 		if (Id == MainCanvas.CurrentMenu.Id) {
-			short s = MainCanvas.screanSpec.FrameTop;
 			frame.Top = MainCanvas.screanSpec.FrameTop;
 		}
 		int stinlin = 0;
@@ -96,8 +95,7 @@ public class TableMenu extends BaseMenuItm {
 	}
 
 	public int paintIconLins() {
-		int Linno = 0;
-		return Linno;
+		return 0;
 	}
 
 	/**
@@ -218,14 +216,12 @@ public class TableMenu extends BaseMenuItm {
 		}
 		MainCanvas.mstring.Contents = MenuItmManager.DataArray;
 		// An empty range returns endind, not a line count, as the method's own doc states.
-		LinNo=endind;
-		return LinNo;
+		return endind;
 
 	}
 
 	private TableV InitTable() {
-		byte[] tt = (MenuItmManager.getTextPart(menuitm));
-		tbl = new TableV(tt);
+		tbl = new TableV(MenuItmManager.getTextPart(menuitm));
 		return tbl;
 
 	}

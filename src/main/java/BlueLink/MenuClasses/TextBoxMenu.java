@@ -148,14 +148,13 @@ public class TextBoxMenu extends BaseMenuItm {
 			short IconNo = MenuItmManager.getIconNo(tId);
 			// An icon number of 255 means no icon, so the default image is drawn.
 			if (IconNo != 255) {
-				int ticonNo = IconNo;
 				if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 					leftofs = 5;
 				}
 
 				frame.graphic.setClip(frame.Left + leftofs, frame.Top
 						+ ItmYPos, 30, ItmHeight);
-				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo),
+				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(IconNo),
 						frame.Left + leftofs, frame.Top + ItmYPos
 								+ (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			} else {

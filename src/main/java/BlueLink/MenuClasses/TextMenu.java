@@ -83,7 +83,7 @@ public class TextMenu extends BaseMenuItm {
 			textmenuitms.tmenuitms[i]);
 			int IconSize = PaintIcon(ItmYPos, textmenuitms.tmenuitms[i]);
 			// This offset centres the font vertically in the row.
-			int i2 = (ItmHeight - MainCanvas.Fnt.GetFont(
+			int midof = (ItmHeight - MainCanvas.Fnt.GetFont(
 					MenuItmManager.getFontByte(menuitm)).FontHeight) / 2;
 			int leftofs = 0;
 			if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
@@ -92,7 +92,7 @@ public class TextMenu extends BaseMenuItm {
 			}
 			byte agn = MenuItmManager.getAlign(menuitm);
 			rect = new Rectangle(frame.Left + leftofs, frame.Top + ItmYPos
-					+ i2,
+					+ midof,
 					frame.Width - XOfset - IconSize, ItmHeight,
 					agn);
 
@@ -121,7 +121,6 @@ public class TextMenu extends BaseMenuItm {
 		try {
 			short IconNo = MenuItmManager.getIconNo(tId);
 			if (IconNo != 255) {
-				int ticonNo = IconNo;
 				if (MenuItmManager.getAlign(menuitm) == EnumObjectAlign.AlignLeft) {
 					leftofs = 5;
 				}
@@ -129,7 +128,7 @@ public class TextMenu extends BaseMenuItm {
 				frame.graphic.setClip(frame.Left + leftofs,
 						frame.Top
 						+ ItmYPos + 2, 30, ItmHeight - 2);
-				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo),
+				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(IconNo),
 						frame.Left
 						+ leftofs, frame.Top + ItmYPos + (ItmHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
 			} else {
