@@ -28,6 +28,6 @@ public class EnumSonyKeyNumChars {
         KEY_NUM8_CHARS = new char[] {(char)1605, (char)1604, (char)1711, (char)1705, (char)1602, (char)1601, '8' };
         KEY_NUM9_CHARS = new char[] {(char)1594, (char)1593, (char)1592, (char)1591, '9' };
         // Shared static arrays; modifying an element affects every caller.
-        KEY_NUM0_CHARS = new char[] {(char)' ', '0' };
+        KEY_NUM0_CHARS = new char[] {' ', '0' };
     }
 }

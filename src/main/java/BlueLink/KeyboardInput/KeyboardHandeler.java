@@ -68,8 +68,7 @@ public class KeyboardHandeler
 				// Empty text restores the current menu instead of showing search results.
 				if(!MainCanvas.keyboardHandeler.keyboardInput.currentString.equals(""))
 				{
-					int toffset=MainCanvas.screanSpec.FrameTop;
-					MainCanvas.searchHandeler.InitSelectableControls(toffset);
+					MainCanvas.searchHandeler.InitSelectableControls(MainCanvas.screanSpec.FrameTop);
 				}
 				else
 				{
@@ -105,8 +104,7 @@ public class KeyboardHandeler
 					MainCanvas.searchHandeler.DoSearch();
 					if(!MainCanvas.keyboardHandeler.keyboardInput.currentString.equals(""))
 					{
-						int toffset=MainCanvas.screanSpec.FrameTop;
-						MainCanvas.searchHandeler.InitSelectableControls(toffset);
+						MainCanvas.searchHandeler.InitSelectableControls(MainCanvas.screanSpec.FrameTop);
 					}
 					else
 					{

@@ -247,7 +247,7 @@ public class KeyboardInput
 		g.fillRect(((totalbytes-currentKeyStep-1)*MaxCharLenght)+leftPos ,TopPos,MaxCharLenght,30);			
 		for (int i = 0; i < totalbytes ; i++)
 		{
-			int chrsiz = MainCanvas.Fnt.FontSizArray[(short) (CurrentBinChars[totalbytes - i - 1] & 0xFF)];
+			int chrsiz = MainCanvas.Fnt.FontSizArray[CurrentBinChars[totalbytes - i - 1] & 0xFF];
 			int ofs=((MaxCharLenght-chrsiz)/2);
 			Rectangle rect=new Rectangle(MaxCharLenght*i+leftPos-ofs,TopPos+midof,MaxCharLenght,30,(byte)0);
 			MainCanvas.mstring.DrawLineString(new byte[]
@@ -277,7 +277,7 @@ public class KeyboardInput
 			for(int i=0;i<CurrentChars.length;i++)
 			{
 				CurrentBinChars[i] = MainCanvas.binStrhandeler.StringToBinNw1(String.valueOf(CurrentChars[i]))[0];
-				WidthCharsOfkey+=MainCanvas.Fnt.FontSizArray[(short) (CurrentBinChars[i] & 0xFF)];
+				WidthCharsOfkey+=MainCanvas.Fnt.FontSizArray[CurrentBinChars[i] & 0xFF];
 			}
 		}
 	}

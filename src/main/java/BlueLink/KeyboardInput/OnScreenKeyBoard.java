@@ -91,7 +91,6 @@ public class OnScreenKeyBoard {
 		Rectangle rect1=new Rectangle(keysize,sty+3+midof,wth-(keysize*2)-3,keysize-1,(byte)0);
 		byte[] content = MainCanvas.binStrhandeler.StringToBinNw1(text);		
 		MainCanvas.mstring.DrawLineString(content, 0xFF000000, 0, -1, gr, MainCanvas.Fnt.GetByte(),rect1);
-		int xofs=this.xofs; 		
 		for(int i=0;i<=xcount;i++)
 		{
 			

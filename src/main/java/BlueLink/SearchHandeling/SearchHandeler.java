@@ -51,8 +51,7 @@ public class SearchHandeler extends BaseMenuItm{
 		int leftpos=MainCanvas.screanSpec.FrameLeft; 
 		MainCanvas.ControlMangment.Clear();
 		Rectangle rect=new Rectangle(frame.Left,TopPos-ItmHeight-10,frame.Width,ItmHeight+10,(byte)0);
-		SearchMenu kk=Searchmnu;
-		MainCanvas.ControlMangment.AddControl(rect,-2,(byte)-1,kk);
+		MainCanvas.ControlMangment.AddControl(rect,-2,(byte)-1,Searchmnu);
 
 		
 		for (short i = 0; i < searchResultItms.length(); i++)
@@ -193,9 +192,8 @@ public class SearchHandeler extends BaseMenuItm{
 		try {
 			if(IconNo!=-1)
 			{
-				int ticonNo=IconNo;
 				frame.graphic.setClip(frame.Left+frame.Width-30, frame.Top+ItmYPos, 30, ItmHeight);
-				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(ticonNo), frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2, Graphics.BOTTOM | Graphics.LEFT);
+				frame.graphic.drawImage(MainCanvas.iconbox.GetIconbyId(IconNo), frame.Left+frame.Width-30,frame.Top+ItmYPos+ItmHeight/2, Graphics.BOTTOM | Graphics.LEFT);
 
 			}else
 			{
@@ -471,8 +469,7 @@ public class SearchHandeler extends BaseMenuItm{
 						byte tpy=MenuItmManager.getType(i);
 						if(tpy==EnumMenuTypes.LibraryMenu|tpy==EnumMenuTypes.TextMenu|tpy==EnumMenuTypes.ShortTExtMenu)
 						{
-							short Id=(short)i;
-							tmnuitms.addElement(new Short( Id));
+							tmnuitms.addElement(new Short((short)i));
 							
 						}
 						

@@ -166,8 +166,6 @@ public class TochScreenManagement {
      * moved up.
      */
     private void YDragedMangment(int y) {
-        long mt = System.currentTimeMillis() - MainCanvas.LastDragedtime;
-
         MainCanvas.LastDragedtime = System.currentTimeMillis();
         int draged = lastPointerY - y;
         int tdr = Math.abs(draged);

@@ -53,7 +53,7 @@ public class TrackingPositionHistory {
 
         if ((index < Capacity)) {
             if (TrackPoses[index] == -1) {
-                TrackPoses[index] = (short) (MainCanvas.CurrentMenu.Id);
+                TrackPoses[index] = MainCanvas.CurrentMenu.Id;
             }
         } else {
             for (int i = 0; i < Capacity - 1; i++) {
@@ -61,7 +61,7 @@ public class TrackingPositionHistory {
 
             }
             TrackIndex--;
-            TrackPoses[TrackIndex] = (short) (MainCanvas.CurrentMenu.Id);
+            TrackPoses[TrackIndex] = MainCanvas.CurrentMenu.Id;
         }
         try {
 
