@@ -3,6 +3,7 @@ package BlueLink.SelectableControls;
 import BlueLink.Enums.EnumKeyCodes;
 import BlueLink.Enums.EnumMenuTypes;
 import BlueLink.Enums.EnumObjectAlign;
+import BlueLink.Enums.EnumSmsTypes;
 import BlueLink.FileTableTools.FileItem;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.Forms.SmsTextBoxForm;
@@ -699,25 +700,25 @@ public class SelectableControlsManging {
 			// The first byte of the send result picks the path. Codes 0, 3, 5 and 6 open the SMS
 			// text box with a matching header; other codes use byte 1 as a success flag to choose
 			// the next menu.
-			if (tbyte[0] == 0 || tbyte[0] == 3
-					|| tbyte[0] == 5
-					|| tbyte[0] == 6) {
+			if (tbyte[0] == EnumSmsTypes.SmsTextBox || tbyte[0] == EnumSmsTypes.ClaimSms
+					|| tbyte[0] == EnumSmsTypes.ClaimReportSms
+					|| tbyte[0] == EnumSmsTypes.SugestionSms) {
 				// SMSTextBox
 				Displayable current = MainCanvas.display.getCurrent();
 				MainCanvas.SmsForm = null;
 				if (MainCanvas.SmsForm == null) {
 					String headertext = "";
-					if (tbyte[0] == 3) {
+					if (tbyte[0] == EnumSmsTypes.ClaimSms) {
 						headertext = ttmenu.GnerateClaimSmsHeader();
-					} else if (tbyte[0] == 5) {
+					} else if (tbyte[0] == EnumSmsTypes.ClaimReportSms) {
 						headertext = ttmenu
 								.GnerateAplicationIdSmsHeader((byte) 5);
-					} else if (tbyte[0] == 7) {
+					} else if (tbyte[0] == EnumSmsTypes.NazaratSms) {
 						headertext = ttmenu
 								.GnerateAplicationIdSmsHeader((byte) 7);
-					} else if (tbyte[0] == 6) {
+					} else if (tbyte[0] == EnumSmsTypes.SugestionSms) {
 						headertext = ttmenu.GnerateAplicationIdSmsHeader((byte) 6);
-					} else if (tbyte[0] == 0) {
+					} else if (tbyte[0] == EnumSmsTypes.SmsTextBox) {
 						// midlet name as header
 						try {
 							headertext = MainCanvas.BlueLinkMidlet
