@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10: multi-tap typing with the raw key codes the bridge passes, into the form page's text box. */
+/** Multi-tap typing with the raw key codes the bridge passes, into the form page's text box. */
 public class KeypadTest {
     static short box;
 

@@ -14,7 +14,7 @@ import BlueLink.ThemeB.ScreanSpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J9: words typed on the on-screen keyboard (J10) into the search page's box; each test ends there. */
+/** Words typed on the on-screen keyboard into the search page's box; each test ends there. */
 public class SearchTest {
     static short page;
 

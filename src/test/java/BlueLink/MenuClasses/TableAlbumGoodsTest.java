@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J4 table, J5 photo album, J8 goods and basket, from the main menu. Keys and touches go in on the
+ * The table, photo album, goods and basket, from the main menu. Keys and touches go in on the
  * event thread, as a phone delivers them; the app paints into an off-screen image.
  */
 public class TableAlbumGoodsTest {
