@@ -1,5 +1,6 @@
 package BlueLink.StringTools;
 
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.ThemeB.FontsN;
 import BlueLink.ThemeB.Rectangle;
@@ -63,12 +64,12 @@ public class StringTools {
         int countOfEndSpaces = 0,  countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
-        int charcod = (int) tContent[charindex];
+        int charcod = tContent[charindex];
         // Skips leading code-143 bytes (-113 signed), charging each its width.
         while (charcod == -113) {
             charindex++;
             countOfStartSpaces++;
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             CountOfSpaces++;
             XRemainSpace -= Fnt.FontSizArray[143];
         }
@@ -76,7 +77,7 @@ public class StringTools {
         // Unlike the other overloads, this scan stops before the last byte, and codes equal to
         // _SoundChar or SoundChar_ are skipped rather than measured.
         while (charindex < (tContent.length - 1)) {
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod == -1) {//end of string
                 CountOfSpaces = 0;
                 LastSpacePos = tContent.length;
@@ -108,7 +109,7 @@ public class StringTools {
         if (charindex != tContent.length - 1) {
 
             while (charindex > LastSpacePos) {
-                charcod = (int) tContent[charindex];
+                charcod = tContent[charindex];
                 if (charcod < 0) {
                     charcod = charcod + 256;
                 }
@@ -143,25 +144,24 @@ public class StringTools {
         int Ypos;
 
 
-        short fontHeight = Fnt.FontHeight;
         int XDrown = 0;
         charindex = StartIndex;
         byte SpaceExtender = 0;
         byte ExtraSpaceExtender = 0;
         switch (Align) {
-            case 0:
+            case EnumObjectAlign.AlignRight:
                 Xpos = (tw + tx) - NeedWidth;
                 Ypos = ty;
                 break;
-            case 1:
-                Xpos = (int) (tx) + ((int) (tw - NeedWidth)) / 2;
+            case EnumObjectAlign.AlignCenter:
+                Xpos = tx + (tw - NeedWidth) / 2;
                 Ypos = ty;
                 break;
-            case 2:
+            case EnumObjectAlign.AlignLeft:
                 Xpos = tx;
                 Ypos = ty;
                 break;
-            case 3:
+            case EnumObjectAlign.AlignFill:
                 // justified: the remaining width is spread over the spaces
                 Xpos = tw + tx - NeedWidth;//.RIGHT
                 Ypos = ty;//Top
@@ -183,7 +183,7 @@ public class StringTools {
 
         while (charindex < CanbeDrownIndex) {
 
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod < 0) {
                 charcod = charcod + 256;
             }
@@ -199,12 +199,12 @@ public class StringTools {
                 }
                 XDrown += SpaceExtender;
             } else {
-                int tttx = (Xpos + (int) (NeedWidth) - XDrown);
+                int charX = Xpos + NeedWidth - XDrown;
                 // Each character is painted only if its x and the line's y lie inside the clip
                 // area given by cx, cy, cw, ch, with one pixel of slack at the far edges.
-                if ((tttx <= cx + cw + 1) & (tttx >= cx) & (tGraphic != null) & (Ypos <= cy + ch + 1) & (Ypos >= cy)) {
+                if ((charX <= cx + cw + 1) & (charX >= cx) & (tGraphic != null) & (Ypos <= cy + ch + 1) & (Ypos >= cy)) {
 
-                    Fnt.PaintChar(charcod, color, tGraphic, Xpos + (int) (NeedWidth) - XDrown, Ypos, Align);
+                    Fnt.PaintChar(charcod, color, tGraphic, Xpos + NeedWidth - XDrown, Ypos, Align);
                 }
             }
 
@@ -246,19 +246,19 @@ public class StringTools {
         int countOfEndSpaces = 0,  countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
-        int charcod = (int) tContent[charindex];
+        int charcod = tContent[charindex];
         // The byte -113 is code 143 once made unsigned (-113 + 256), the code this class counts as
         // a space; leading spaces are skipped here but still use up width.
         while (charcod == -113) {
             charindex++;
             countOfStartSpaces++;
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             CountOfSpaces++;
             XRemainSpace -= Fnt.FontSizArray[143];
         }
         while (charindex < (tContent.length)) {
 
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod == -1) {//end of string
                 CountOfSpaces = 0;
                 LastSpacePos = tContent.length;
@@ -297,7 +297,7 @@ public class StringTools {
         if (charindex != tContent.length - 1) {
 
             while (charindex > LastSpacePos) {
-                charcod = (int) tContent[charindex];
+                charcod = tContent[charindex];
                 if (charcod < 0) {
                     charcod = charcod + 256;
                 }
@@ -333,30 +333,29 @@ public class StringTools {
         int Ypos;
 
 
-        short fontHeight = Fnt.FontHeight;
         int XDrown = 0;
         charindex = StartIndex;
         byte SpaceExtender = 0;
         byte ExtraSpaceExtender = 0;
         switch (Align) {
-            case 0:
+            case EnumObjectAlign.AlignRight:
                 // Text is laid out towards the right: Xpos is where the run starts and each
                 // character is painted at Xpos + NeedWidth - XDrown, so the first character is
                 // rightmost.
                 Xpos = (tw + tx) - NeedWidth;
                 Ypos = ty;
                 break;
-            case 1:
+            case EnumObjectAlign.AlignCenter:
                 // Centred: half the free width goes on each side; for tw = 100 and NeedWidth = 82
                 // the run starts 9 px in.
-                Xpos = (int) (tx) + ((int) (tw - NeedWidth)) / 2;
+                Xpos = tx + (tw - NeedWidth) / 2;
                 Ypos = ty;
                 break;
-            case 2:
+            case EnumObjectAlign.AlignLeft:
                 Xpos = tx;
                 Ypos = ty;
                 break;
-            case 3:
+            case EnumObjectAlign.AlignFill:
                 // justified: the remaining width is spread over the spaces
                 Xpos = tw + tx - NeedWidth;//.RIGHT
                 Ypos = ty;//Top
@@ -382,7 +381,7 @@ public class StringTools {
         }
 
         while (charindex < CanbeDrownIndex) {
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod < 0) {
                 charcod = charcod + 256;
             }
@@ -403,7 +402,7 @@ public class StringTools {
                 if ((tGraphic != null) & (ty > -1) & (ty < (MainCanvas.screanSpec.ScreenHeight + 1))) {
                     // Codes in the no-width range are painted in 0xffff0000 instead of the given
                     // color.
-                    Fnt.PaintChar(charcod, ((charcod >= CodSound_) | (charcod <= _CodSound)) ? color : 0xffff0000, tGraphic, Xpos + (int) (NeedWidth) - XDrown, Ypos, Align);
+                    Fnt.PaintChar(charcod, ((charcod >= CodSound_) | (charcod <= _CodSound)) ? color : 0xffff0000, tGraphic, Xpos + NeedWidth - XDrown, Ypos, Align);
                 }
 
             }
@@ -452,19 +451,19 @@ public class StringTools {
         int countOfEndSpaces = 0,  countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
-        int charcod = (int) tContent[charindex];
+        int charcod = tContent[charindex];
         // Same leading-space skip as above; reading on assumes a non-space byte follows, the array
         // bound is not checked here.
         while (charcod == -113) {
             charindex++;
             countOfStartSpaces++;
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             CountOfSpaces++;
             XRemainSpace -= Fnt.FontSizArray[143];
         }
         while (charindex < (tContent.length)) {
 
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod == -1) {//end of string
                 CountOfSpaces = 0;
                 LastSpacePos = tContent.length;
@@ -496,7 +495,7 @@ public class StringTools {
         if (ChekSpace & (charindex != tContent.length - 1)) {
 
             while (charindex > LastSpacePos) {
-                charcod = (int) tContent[charindex];
+                charcod = tContent[charindex];
                 if (charcod < 0) {
                     charcod = charcod + 256;
                 }
@@ -530,25 +529,24 @@ public class StringTools {
         int Ypos;
 
 
-        short fontHeight = Fnt.FontHeight;
         int XDrown = 0;
         charindex = StartIndex;
         byte SpaceExtender = 0;
         byte ExtraSpaceExtender = 0;
         switch (Align) {
-            case 0:
+            case EnumObjectAlign.AlignRight:
                 Xpos = (tw + tx) - NeedWidth;
                 Ypos = ty;
                 break;
-            case 1:
-                Xpos = (int) (tx) + ((int) (tw - NeedWidth)) / 2;
+            case EnumObjectAlign.AlignCenter:
+                Xpos = tx + (tw - NeedWidth) / 2;
                 Ypos = ty;
                 break;
-            case 2:
+            case EnumObjectAlign.AlignLeft:
                 Xpos = tx;
                 Ypos = ty;
                 break;
-            case 3:
+            case EnumObjectAlign.AlignFill:
                 // justified: the remaining width is spread over the spaces
                 Xpos = tw + tx - NeedWidth;//.RIGHT
                 Ypos = ty;//Top
@@ -569,7 +567,7 @@ public class StringTools {
         }
 
         while (charindex < CanbeDrownIndex) {
-            charcod = (int) tContent[charindex];
+            charcod = tContent[charindex];
             if (charcod < 0) {
                 charcod = charcod + 256;
             }
@@ -586,7 +584,7 @@ public class StringTools {
                 XDrown += SpaceExtender;
             } else {
                 if ((tGraphic != null) & (ty > -1) & (ty < (MainCanvas.screanSpec.ScreenHeight + 1))) {
-                    Fnt.PaintChar(charcod, ((charcod >= CodSound_) | (charcod <= _CodSound)) ? color : 0xffff0000, tGraphic, Xpos + (int) (NeedWidth) - XDrown, Ypos, Align);
+                    Fnt.PaintChar(charcod, ((charcod >= CodSound_) | (charcod <= _CodSound)) ? color : 0xffff0000, tGraphic, Xpos + NeedWidth - XDrown, Ypos, Align);
                 }
 
             }
@@ -615,17 +613,17 @@ public class StringTools {
      */
     public static int DrawMultiLinString(byte[] tContent, int color, int StartLine, int StartIndex, int lenght, Graphics tGraphic, byte tFontByte, int tx, int ty, int tw, int th, byte Align) {
         int DrownIndex = StartIndex;
-        int LineWidth = 30;
+        int LineHeight = 30;
         int LinYPos = ty;
         int LinNo = 0;
         while (DrownIndex < tContent.length - 1) {
-            Rectangle rect = new Rectangle(tx, LinYPos, tw, LineWidth, Align);
+            Rectangle rect = new Rectangle(tx, LinYPos, tw, LineHeight, Align);
             if (LinNo < StartLine) {
                 // The +1 steps past the break index returned for the line just laid out.
                 DrownIndex = DrawLineString(tContent, color, DrownIndex, -1, null, tFontByte, rect) + 1;
             } else {
                 DrownIndex = DrawLineString(tContent, color, DrownIndex, -1, MainCanvas.ScreenGraphic, tFontByte, rect) + 1;
-                LinYPos += LineWidth;
+                LinYPos += LineHeight;
             }
             // Stops once the next line's y passes th, which is compared as an absolute y, not a
             // height from ty.
@@ -686,16 +684,16 @@ public class StringTools {
      */
     public static int CalculateStringHeight(byte[] tContent, int StartLine, int StartIndex, int lenght, Graphics tGraphic, byte tFontByte, int tx, int ty, int tw, int th, byte Align) {
         int DrownIndex = StartIndex;
-        int LineWidth = 30;
+        int LineHeight = 30;
         int LinYPos = ty;
         int LinNo = 0;
         while (DrownIndex < tContent.length - 1) {
-            Rectangle rect = new Rectangle(tx, LinYPos, tw, LineWidth, Align);
+            Rectangle rect = new Rectangle(tx, LinYPos, tw, LineHeight, Align);
             if (LinNo < StartLine) {
                 DrownIndex = DrawLineString(tContent, 0, DrownIndex, -1, null, tFontByte, rect) + 1;
             } else {
                 DrownIndex = DrawLineString(tContent, 0, DrownIndex, -1, null, tFontByte, rect) + 1;
-                LinYPos += LineWidth;
+                LinYPos += LineHeight;
             }
             LinNo++;
         }
