@@ -1,5 +1,6 @@
 package BlueLink.StringTools;
 
+import BlueLink.Enums.EnumObjectAlign;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.MenuItmMng.MenuItmManager;
 import BlueLink.ThemeB.FontsN;
@@ -305,7 +306,6 @@ public class MString {
         if (Ftrim) {
             strt = Sttrim(strt);
         }
-        int[] result;
 
         int charindex = strt;
         int CountOfSpaces = 0;
@@ -326,8 +326,7 @@ public class MString {
             charcod = Contents[charindex];
             // A byte of 0xFF (code 255, unknown char) ends the text here.
             if (charcod == -1) {
-                result = new int[]{0, charindex, strt, charindex, UsedSpace, (charindex - 1)};
-                return result;
+                return new int[]{0, charindex, strt, charindex, UsedSpace, (charindex - 1)};
             }
 
 
@@ -365,7 +364,6 @@ public class MString {
                 // On overflow the current char is excluded, and the line is reported as ending
                 // before the last space run.
                 if (UsedSpace > wth) {
-                    int usedBeforeChar = UsedSpace - charsize;
                                       
                     charindex--;
                     // Adjusts the count so that the returned CountOfSpaces-1 is 1 when only one
@@ -380,8 +378,7 @@ public class MString {
             charindex++;
         }
         charindex--;
-        result = new int[]{0, charindex, strt, charindex, UsedSpace, charindex};
-        return result;
+        return new int[]{0, charindex, strt, charindex, UsedSpace, charindex};
     }
 
     /**
@@ -399,10 +396,8 @@ public class MString {
         int lastDrwnBforLSpace = res[5];
         int SpcSiz = Fnt.FontSizArray[SpaceCode];
         int RemSpcmodSpcCount = 0;
-        int[] result;
         if ((end == LastSpacePos) & false) {
-            result = new int[]{SpcSiz, RemSpcmodSpcCount, strt, end, usedSpace};
-            return result;
+            return new int[]{SpcSiz, RemSpcmodSpcCount, strt, end, usedSpace};
         } else {
             if (CountOfSpaces > 0) {
                 // Example: wth 100, used 90 including 3 spaces of 4 px gives 78 px of glyphs and
@@ -411,11 +406,9 @@ public class MString {
                 int XRemainSpace = wth - (usedSpace - CountOfSpaces * SpcSiz);
                 SpcSiz = XRemainSpace / CountOfSpaces;
                 RemSpcmodSpcCount = XRemainSpace % CountOfSpaces;
-                result = new int[]{SpcSiz, RemSpcmodSpcCount, strt, lastDrwnBforLSpace, usedSpace};
-                return result;
+                return new int[]{SpcSiz, RemSpcmodSpcCount, strt, lastDrwnBforLSpace, usedSpace};
             } else {
-                result = new int[]{SpcSiz, RemSpcmodSpcCount, strt, end, usedSpace};
-                return result;
+                return new int[]{SpcSiz, RemSpcmodSpcCount, strt, end, usedSpace};
             }
         }
     }
@@ -570,7 +563,6 @@ public class MString {
             if (Contents.length != 0) {
                 int[] res = Calc_SpcSiz_RemSpcmodSpcCount_Stind_Eind_UsedSpace(StartIndex, tw, true);
                 int SpcSiz = res[0];
-                int extraSpace = res[1];
                 int charindex = res[2];
                 int CanbeDrownIndex = res[3];
                 int XDrown = 0;
@@ -587,19 +579,19 @@ public class MString {
                     // Align 0 is right, 1 centered, 2 left and 3 justified. In every case glyphs
                     // are placed from the right end of NeedWidth.
                     switch (Align) {
-                        case 0:
+                        case EnumObjectAlign.AlignRight:
                             Xpos = tw + tx - NeedWidth;
                             Ypos = ty;
                             break;
-                        case 1:
+                        case EnumObjectAlign.AlignCenter:
                             Xpos = tx + (tw - NeedWidth) / 2;
                             Ypos = ty;
                             break;
-                        case 2:
+                        case EnumObjectAlign.AlignLeft:
                             Xpos = tx;
                             Ypos = ty;
                             break;
-                        case 3:
+                        case EnumObjectAlign.AlignFill:
                             Xpos = tw + tx - NeedWidth;
                             Ypos = ty;
                             ExtraSpaceExtender = res[1];
@@ -709,7 +701,6 @@ public class MString {
                                 }
                                 XDrown += SpaceExtender;                               
                             } else {
-                                int unusedX = Xpos + NeedWidth - XDrown;
                                 Fnt.PaintChar(charcod, tColor, tGraphic, Xpos + NeedWidth - XDrown, Ypos, Align);
                             }
                         } 
@@ -746,19 +737,19 @@ public class MString {
                     int SpaceExtender = 0;
                     NeedWidth = res[4];
                     switch (Align) {
-                        case 0:
+                        case EnumObjectAlign.AlignRight:
                             Xpos = tw + tx - NeedWidth;
                             Ypos = ty;
                             break;
-                        case 1:
+                        case EnumObjectAlign.AlignCenter:
                             Xpos = tx + (tw - NeedWidth) / 2;
                             Ypos = ty;
                             break;
-                        case 2:
+                        case EnumObjectAlign.AlignLeft:
                             Xpos = tx;
                             Ypos = ty;
                             break;
-                        case 3:
+                        case EnumObjectAlign.AlignFill:
                             Xpos = tw + tx - NeedWidth;
                             Ypos = ty;
                             break;
@@ -859,10 +850,10 @@ public class MString {
                             if (charcod == CodSpace) {
                                 XDrown += SpaceExtender;
                             } else {
-                                int tttx = Xpos + NeedWidth - XDrown;
+                                int charX = Xpos + NeedWidth - XDrown;
                                 if (cliprect == null) {
                                     Fnt.PaintChar(charcod, tColor, tGraphic, Xpos + NeedWidth - XDrown, Ypos, Align);                                 
-                                }else if(  tttx <= cx + cw + 1 & tttx >= cx &
+                                }else if(  charX <= cx + cw + 1 & charX >= cx &
                                     tGraphic != null &
                                     (Ypos <= cy + ch + 1 & Ypos >= cy)
                                     ){
@@ -891,7 +882,6 @@ public class MString {
             if (Contents.length != 0) {
                 int[] res = Calc_SpcSiz_RemSpcmodSpcCount_Stind_Eind_UsedSpace(StartIndex, tw, true);
                 int SpcSiz = res[0];
-                int extraSpace = res[1];
                 int charindex = res[2];
                 int CanbeDrownIndex = res[3];
                 int XDrown = 0;
@@ -906,21 +896,21 @@ public class MString {
                     int ExtraSpaceExtender = 0;
 
                     NeedWidth = res[4];
-                    switch (3) {
-                        case 0:
+                    switch (EnumObjectAlign.AlignFill) {
+                        case EnumObjectAlign.AlignRight:
                             Xpos = tw + tx - NeedWidth;
                             Ypos = ty;
                             break;
-                        case 1:
+                        case EnumObjectAlign.AlignCenter:
                             Xpos = tx + (tw - NeedWidth) / 2;
                             Ypos = ty;
                             break;
-                        case 2:
+                        case EnumObjectAlign.AlignLeft:
                             Xpos = tx;
                             Ypos = ty;
                             break;
 
-                        case 3:
+                        case EnumObjectAlign.AlignFill:
                             Xpos = tx;
                             Ypos = ty;
                             ExtraSpaceExtender = res[1];
@@ -944,8 +934,7 @@ public class MString {
 
                         int charsize = Fnt.FontSizArray[charcod];
                         if (charcod != SpaceCode) {
-                            int unusedX = Xpos + NeedWidth - XDrown;
-                            Fnt.PaintChar(charcod, color, tGraphic, Xpos + XDrown, Ypos, (byte) 3);
+                            Fnt.PaintChar(charcod, color, tGraphic, Xpos + XDrown, Ypos, EnumObjectAlign.AlignFill);
 
                         } else {
                             if (ExtraSpaceExtender > 0) {
@@ -986,19 +975,19 @@ public class MString {
             Edind = lenght - 1;
         }
         int DrownIndex = StartIndex;
-        int LineWidth =30;
+        int LineHeight =30;
         int LinYPos = ty;
         int LinNo = 0;
         while (DrownIndex < lenght) {
-            int hh = DrownIndex;
+            int LineStart = DrownIndex;
             if (LinNo < StartLine) {
-                DrownIndex = DrawLineString(0, DrownIndex, null, tFontByte, tx, LinYPos, tw, LineWidth, Align, true)+1;
+                DrownIndex = DrawLineString(0, DrownIndex, null, tFontByte, tx, LinYPos, tw, LineHeight, Align, true)+1;
             } else {
-                DrownIndex = DrawLineString(0, DrownIndex, null, tFontByte, tx, LinYPos, tw, LineWidth, Align, true)+1;
-                LinYPos += LineWidth;
+                DrownIndex = DrawLineString(0, DrownIndex, null, tFontByte, tx, LinYPos, tw, LineHeight, Align, true)+1;
+                LinYPos += LineHeight;
             }
             // Guarantees progress when a line consumes nothing, so the loop cannot stall.
-            if (hh == DrownIndex) {
+            if (LineStart == DrownIndex) {
                 DrownIndex++;
             }
             LinNo++;
