@@ -56,11 +56,11 @@ public class FontsN {
                 max = FontSizArray[k];
             }
         }
-        return (byte) max;
+        return max;
     }
 
     public byte GetByte() {
-        return (byte) ((byte) ((FontCode << 1) + FontSize) & 0xFF);
+        return (byte) ((FontCode << 1) + FontSize);
     }
 
     private void Load() {
@@ -105,20 +105,20 @@ public class FontsN {
             nfnt_ib.read(tbyte, 0, 257);
             nfnt_ib.close();
 
-            FontHeight = (short) tbyte[0];
+            FontHeight = tbyte[0];
             System.arraycopy(tbyte, 1, nFontCharLenArray, 0, 256);
 
             nFontLPosArray[0] = 0;
             // Prefix sums of the unsigned lengths give each glyph's start; lengths 4,6 give starts
             // 0,4,10.
             for (int k = 1; k < 256; k++) {
-                nFontLPosArray[k] = (short) (nFontLPosArray[k - 1] + (short) (nFontCharLenArray[k - 1] & 0xff));
+                nFontLPosArray[k] = (short) (nFontLPosArray[k - 1] + (nFontCharLenArray[k - 1] & 0xff));
             }
 
             // The total excludes glyph 255's own length, so its data is not loaded.
             nFontDataArray = new byte[nFontLPosArray[255]];
             nfnt_ib = this.getClass().getResourceAsStream("/BlkResource/" + String.valueOf(fntcd) + ".nfb" + String.valueOf(fnts));
-            nfnt_ib.read(nFontDataArray, 0, (int) nFontLPosArray[255]);
+            nfnt_ib.read(nFontDataArray, 0, nFontLPosArray[255]);
             nfnt_ib.close();
 
 
@@ -131,19 +131,18 @@ public class FontsN {
         try {
             // The pixel buffer is width times height of the glyph, starting fully transparent.
             int[] rgdt = new int[FontSizArray[CharNo] * FontHeight];
-            int blackclr = color;
             int transclr = 0;
             int tclr = transclr;
             int stindex = 0;
             // Runs alternate between transparent and colored, starting transparent, each run
             // length an unsigned byte.
             for (int j = 0; j < FontCharLenArray[CharNo]; j++) {
-                for (int i = 0; i < (short) (FontDataArray[FontLPosArray[CharNo] + j] & 0xff); i++) {
+                for (int i = 0; i < (FontDataArray[FontLPosArray[CharNo] + j] & 0xff); i++) {
                     rgdt[i + stindex] = tclr;
                 }
-                stindex += (short) (FontDataArray[FontLPosArray[CharNo] + j] & 0xff);
+                stindex += FontDataArray[FontLPosArray[CharNo] + j] & 0xff;
                 if (tclr == transclr) {
-                    tclr = blackclr;
+                    tclr = color;
                 } else {
                     tclr = transclr;
                 }
@@ -159,8 +158,8 @@ public class FontsN {
             int[] rgdt = new int[FontSizArray[CharNo] * FontHeight];
             int i = 0;
             // glyph data is pairs of (pixel offset step, alpha)
-            for (int j = 0; j < (short) (nFontCharLenArray[CharNo] & 0xff); j++, j++) {
-                i += (short) (nFontDataArray[nFontLPosArray[CharNo] + j] & 0xff);
+            for (int j = 0; j < (nFontCharLenArray[CharNo] & 0xff); j++, j++) {
+                i += nFontDataArray[nFontLPosArray[CharNo] + j] & 0xff;
                 rgdt[i] = (0xffffff & color) | (nFontDataArray[nFontLPosArray[CharNo] + j + 1] << 24);
             }
             // The clip is confined to the glyph cell so pixels outside it stay untouched. The cell
