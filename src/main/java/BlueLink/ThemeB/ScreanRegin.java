@@ -1,5 +1,7 @@
 package BlueLink.ThemeB;
 
+import BlueLink.Enums.EnumScreanReginImageState;
+import BlueLink.Enums.EnumScreenRegionImagePosition;
 import BlueLink.Forms.MainCanvas;
 import BlueLink.Tools.Tools;
 
@@ -24,9 +26,8 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
 
 	public int Zdfactor=320;
 
-    public ScreanRegin(byte[] ConfigBytes, int StartIndex, String tFileName){
+    public ScreanRegin(byte[] Conf, int StartIndex, String tFileName){
     	int Pointer=StartIndex;
-    	byte[] Conf=ConfigBytes;
     	Pointer++;
     	FileName=tFileName;
 		// Record layout from StartIndex: one leading byte that is skipped, font colour and
@@ -102,7 +103,7 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
     			// State 0 scales the image to the region size, while every other state keeps the
     			// image at its own size.
     			switch (ImageState) {
-					case 0:
+					case EnumScreanReginImageState.FitToPage:
 						this.ImageB=Tools.ZoomIn(timg,this.RegionWidth, this.RegionHeight, timg.getWidth(), timg.getHeight());
 						break;
 					default:
@@ -119,12 +120,12 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
     public void Paint(int x, int y, int w, int h, Graphics g) {
     	if (hasImage) {
     		switch (ImageState) {
-				case 0:
+				case EnumScreanReginImageState.FitToPage:
 					// Has no effect on drawImage.
 					g.setColor(0, 0, 0);
 					g.drawImage(ImageB,  x, y, Graphics.TOP | Graphics.LEFT);
 					break;
-				case 1:
+				case EnumScreanReginImageState.Tile:
 					// ImageB must be non-null and have non-zero size, or the divisions below fail.
 					int flw=this.ImageB.getWidth();
 					int flh=this.ImageB.getHeight();
@@ -136,9 +137,9 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
 						}
 					}
 					break;
-				case 2:
+				case EnumScreanReginImageState.Center:
 					switch (ImagePosition) {
-						case 0x05: //Center
+						case EnumScreenRegionImagePosition.CenterCenter:
 
 							// Centres using the declared ImageWidth and ImageHeight, not the
 							// actual size of the loaded image.
@@ -162,12 +163,12 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
     public void Paint(int x, int y, int w, int h, Graphics g, int rx, int ry, int rw, int rh) {
         if (hasImage) {
             switch (ImageState) {
-                case 0:
+                case EnumScreanReginImageState.FitToPage:
 
                     g.setClip(rx, ry, rw, rh);
                     g.drawImage(this.ImageB,  x, y, Graphics.TOP | Graphics.LEFT);
                     break;
-                case 1:
+                case EnumScreanReginImageState.Tile:
                     int flw=this.ImageB.getWidth();
                     int flh=this.ImageB.getHeight();
                     g.setClip(rx, ry, rw, rh);
@@ -177,9 +178,9 @@ public class ScreanRegin {   //Klass ke roi vahede tasvir entekhabi kar ro mesle
                         }
                     }
                     break;
-                case 2:
+                case EnumScreanReginImageState.Center:
                     switch (ImagePosition) {
-                        case 0x05: //Center
+                        case EnumScreenRegionImagePosition.CenterCenter:
                             int left=x+ (w - ImageWidth)/2;
                             int top=y+(h - ImageHeight)/2;
                             g.setClip(rx, ry, rw, rh);

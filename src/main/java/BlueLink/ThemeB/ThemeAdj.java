@@ -1,5 +1,6 @@
 package BlueLink.ThemeB;
 
+import BlueLink.Enums.EnumScreanReginImageState;
 import BlueLink.Forms.MainCanvas;
 
 import java.io.InputStream;
@@ -58,7 +59,7 @@ private int YDrownPos=0;
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
     	// Loads the image once at its own size (state 2) to derive the height from its aspect
     	// ratio, then reloads it scaled (state 0).
-    	treg.ImageState=2;
+    	treg.ImageState=EnumScreanReginImageState.Center;
     	treg.InitImage();
     	if (treg.ImageB!=null) {
     		// For example, a 240-wide screen and a 480x50 image gives height 25.
@@ -68,7 +69,7 @@ private int YDrownPos=0;
     		// rows below.
     		treg.RegionHeight=0;
     	}
-    	treg.ImageState=0;
+    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	treg.InitImage();
     	RegionPointer+=ThemConfig[0];
 
@@ -78,16 +79,16 @@ private int YDrownPos=0;
     	treg.RegionHeight=25;
     	treg.RegionHeight= 28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
-    	treg.ImageState=0;
+    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	
     	// A header with an image replaces the ticker and title, so both collapse to height 0.
     	if (Header.RegionHeight >0) {
     		treg.RegionHeight=0;
     	} else {
-	    	treg.ImageState=2;
+	    	treg.ImageState=EnumScreanReginImageState.Center;
 	    	treg.InitImage();
 	    	treg.RegionHeight=ItmHeight;
-	    	treg.ImageState=0;
+	    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	}
     	RegionPointer+=ThemConfig[0];
     	                        
@@ -98,15 +99,15 @@ private int YDrownPos=0;
     	treg.RegionHeight=(23+miscrsiz);
     	treg.RegionHeight= 28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
-    	treg.ImageState=0;
+    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	
     	if (Header.RegionHeight >0) {
     		treg.RegionHeight=0;
     	} else {
-	    	treg.ImageState=2;
+	    	treg.ImageState=EnumScreanReginImageState.Center;
 	    	treg.InitImage();
 	    	treg.RegionHeight=ItmHeight;
-	    	treg.ImageState=0;
+	    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	}
     	RegionPointer+=ThemConfig[0];
     	  
@@ -129,9 +130,9 @@ private int YDrownPos=0;
     		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
     	 }
     	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
-    	treg.ImageState=2;
+    	treg.ImageState=EnumScreanReginImageState.Center;
     	treg.InitImage();
-       	treg.ImageState=0;
+       	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	RegionPointer+=ThemConfig[0];
 
     	CommandMidle=new ScreanRegin(ThemConfig, RegionPointer, "TCmdMidle");
@@ -145,10 +146,10 @@ private int YDrownPos=0;
     		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
     	 }
     	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
-    	treg.ImageState=2;
+    	treg.ImageState=EnumScreanReginImageState.Center;
     	treg.InitImage();
     	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
-       	treg.ImageState=0;
+       	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	RegionPointer+=ThemConfig[0];
     	          
     	CommandLeft=new ScreanRegin(ThemConfig, RegionPointer, "TCmdLeft");
@@ -163,9 +164,9 @@ private int YDrownPos=0;
     		treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth / 3;
     	 }
     	treg.RegionWidth=Math.min(MainCanvas.screanSpec.ScreenWidth / 3,treg.RegionWidth);
-    	treg.ImageState=2;
+    	treg.ImageState=EnumScreanReginImageState.Center;
     	treg.InitImage();
-       	treg.ImageState=0;
+       	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	RegionPointer+=ThemConfig[0];
     	                 
     	CommandBck=new ScreanRegin(ThemConfig, RegionPointer, "TCmdBck");
@@ -177,9 +178,9 @@ private int YDrownPos=0;
     	treg.RegionHeight=(28+(MainCanvas.screanSpec.ScreenHeight-280)/20);
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
     	treg.RegionHeight=ItmHeight;
-    	treg.ImageState=2;
+    	treg.ImageState=EnumScreanReginImageState.Center;
     	treg.InitImage();
-    	treg.ImageState=0;
+    	treg.ImageState=EnumScreanReginImageState.FitToPage;
     	treg.InitImage();
     	
     	// RecalcHgt only reloads the image; the ticker and title are reloaded only when there is
@@ -196,8 +197,6 @@ private int YDrownPos=0;
     }
 
     private void RecalcHgt(ScreanRegin Obj) {
-	    short _scranh=MainCanvas.screanSpec.ScreenHeight;
-	    short _scranw=MainCanvas.screanSpec.ScreenWidth;
 	    Obj.InitImage();
 		
 	}
