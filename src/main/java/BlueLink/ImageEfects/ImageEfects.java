@@ -94,7 +94,7 @@ public class ImageEfects extends Canvas implements Runnable{
 		 if (i==0)	 
 		 {	 
 			agr.setClip(tx,ty,tw,th);	 
-			ZoomIn(agr,movimg,(int)movimg.getWidth(),(int)movimg.getHeight(),tw,th);
+			ZoomIn(agr,movimg,movimg.getWidth(),movimg.getHeight(),tw,th);
 			repaint();
 		 }
 		// This pause runs in 100 ms slices so that a key press can end it early.
@@ -282,16 +282,16 @@ public class ImageEfects extends Canvas implements Runnable{
 		  // This is the tile's signed distance from the centre. For dimno 16, i=0 gives 8 and i=15
 		  // gives -8, so the two halves move in opposite directions.
 		  if (i<dimno/2)
-			 xr=(int) (dimno/2-(i ));
+			 xr=dimno/2-i;
 		  else
-			 xr=(int) (dimno/2-(i )-1);
+			 xr=dimno/2-i-1;
 
 		  for (int j=0;j<dimno;j++)
 		  {
 		    if (j<dimno/2)
-				yc=(int) (dimno/2-(j ));
+				yc=dimno/2-j;
 			else
-				yc=(int) (dimno/2-(j)-1 );
+				yc=dimno/2-j-1;
 
 			agr.setClip(i*xd+(tim*ofst*xr),j*yd+(tim*ofst*yc),xd,yd);
 			agr.drawImage(img,0+(tim*ofst*xr),0+(tim*ofst*yc),Graphics.TOP|Graphics.LEFT);
@@ -454,7 +454,7 @@ public void drwstr(String str)
 	agr.setColor(0xffffff);
 	agr.fillRect(0,20,240,20);
 	agr.setColor(0);
-	agr.drawString(str,0,20,20);
+	agr.drawString(str,0,20,Graphics.TOP|Graphics.LEFT);
 }
 
 
