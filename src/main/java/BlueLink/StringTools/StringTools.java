@@ -61,7 +61,7 @@ public class StringTools {
         int _CodSound = MainCanvas.binStrhandeler._SoundChar;
         int CodSound_ = MainCanvas.binStrhandeler.SoundChar_;
         byte CountOfSpaces = 0;
-        int countOfEndSpaces = 0,  countOfStartSpaces = 0;
+        int countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
         int charcod = tContent[charindex];
@@ -117,7 +117,6 @@ public class StringTools {
                     break;
                 }
                 charindex--;
-                countOfEndSpaces++;
                 if ((charcod > CodSound_) | (charcod < _CodSound)) {
                     XRemainSpace += Fnt.FontSizArray[charcod];
                 }
@@ -243,7 +242,7 @@ public class StringTools {
         int _CodSound = MainCanvas.binStrhandeler._SoundChar;
         int CodSound_ = MainCanvas.binStrhandeler.SoundChar_;
         byte CountOfSpaces = 0;
-        int countOfEndSpaces = 0,  countOfStartSpaces = 0;
+        int countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
         int charcod = tContent[charindex];
@@ -306,7 +305,6 @@ public class StringTools {
                     break;
                 }
                 charindex--;
-                countOfEndSpaces++;
                 if ((charcod >= CodSound_) | (charcod <= _CodSound)) {
                     XRemainSpace += Fnt.FontSizArray[charcod];
                 }
@@ -448,7 +446,7 @@ public class StringTools {
         int _CodSound = MainCanvas.binStrhandeler._SoundChar;
         int CodSound_ = MainCanvas.binStrhandeler.SoundChar_;
         byte CountOfSpaces = 0;
-        int countOfEndSpaces = 0,  countOfStartSpaces = 0;
+        int countOfStartSpaces = 0;
         boolean Nospace = false;
         int LastSpacePos = tContent.length;
         int charcod = tContent[charindex];
@@ -503,7 +501,6 @@ public class StringTools {
                     break;
                 }
                 charindex--;
-                countOfEndSpaces++;
                 if ((charcod >= CodSound_) | (charcod <= _CodSound)) {
                     XRemainSpace += Fnt.FontSizArray[charcod];
                 }
