@@ -44,9 +44,9 @@ private int YDrownPos=0;
     	// 480 gives 38.
     	int ItmHeight=28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
     	// Extra size only starts above 600 px; for example, 800 gives 10.
-    	int miscrsiz=(MainCanvas.screanSpec.ScreenHeight-600)/20;
-    	if (miscrsiz <0) {
-    		miscrsiz=0;
+    	int ExtraSize=(MainCanvas.screanSpec.ScreenHeight-600)/20;
+    	if (ExtraSize <0) {
+    		ExtraSize=0;
     	}
     	// Every record advances by the same stride, taken from ThemConfig[0].
     	int RegionPointer=0;
@@ -55,7 +55,7 @@ private int YDrownPos=0;
     	ScreanRegin treg=Header;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 12,18);
     	treg.RegionHeight=25;
-    	treg.RegionHeight=(23+miscrsiz);
+    	treg.RegionHeight=(23+ExtraSize);
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
     	// Loads the image once at its own size (state 2) to derive the height from its aspect
     	// ratio, then reloads it scaled (state 0).
@@ -96,7 +96,7 @@ private int YDrownPos=0;
     	treg=Title;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 12,18);
     	treg.RegionHeight=25;
-    	treg.RegionHeight=(23+miscrsiz);
+    	treg.RegionHeight=(23+ExtraSize);
     	treg.RegionHeight= 28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
     	treg.ImageState=EnumScreanReginImageState.FitToPage;
@@ -122,7 +122,7 @@ private int YDrownPos=0;
     	treg=CommandRight;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
     	treg.RegionHeight=20;
-    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight=(20+ExtraSize);
     	treg.RegionHeight= Math.min(treg.RegionHeight,35);
     	treg.RegionHeight=ItmHeight;
     	// A width field of 0xFFFF, decoded as -1, means one third of the screen width.
@@ -139,7 +139,7 @@ private int YDrownPos=0;
     	treg=CommandMidle;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
     	treg.RegionHeight=20;
-    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight=(20+ExtraSize);
     	treg.RegionHeight= Math.min(treg.RegionHeight,35);
     	treg.RegionHeight=ItmHeight;
     	if (treg.RegionWidth==-1) {
@@ -156,7 +156,7 @@ private int YDrownPos=0;
     	treg=CommandLeft;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
     	treg.RegionHeight=20;
-    	treg.RegionHeight=(20+miscrsiz);	  
+    	treg.RegionHeight=(20+ExtraSize);	  
     	treg.RegionHeight= Math.min(treg.RegionHeight,35);
     	treg.RegionHeight=28+(MainCanvas.screanSpec.ScreenHeight-280)/20;
     	treg.RegionHeight=ItmHeight;
@@ -173,7 +173,7 @@ private int YDrownPos=0;
     	treg=CommandBck;
     	treg.RegionHeight=Math.max(MainCanvas.screanSpec.ScreenHeight / 17,18);
     	treg.RegionHeight=20;
-    	treg.RegionHeight=(20+miscrsiz);
+    	treg.RegionHeight=(20+ExtraSize);
     	treg.RegionHeight= Math.min(treg.RegionHeight,40);
     	treg.RegionHeight=(28+(MainCanvas.screanSpec.ScreenHeight-280)/20);
     	treg.RegionWidth=MainCanvas.screanSpec.ScreenWidth;
