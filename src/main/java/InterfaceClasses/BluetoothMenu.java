@@ -31,7 +31,7 @@ MyBluetooth mbt= new MyBluetooth(MainCanvas.BlueLinkMidlet, this);
     DataInputStream in=null;
     StreamConnection conn;
     StreamConnection con=null;
-    byte[] searchstr;
+    byte[] statusLog;
     short SuccessMenuID,FailedMenuId;
     public boolean canceled=false;
     boolean sendok=false;
@@ -300,9 +300,7 @@ Urls.addElement(url);
      // prepends a status line to the text shown on screen
      private synchronized void Repstate(String statstr)
    {
-byte[] tsearchstr=MainCanvas.binStrhandeler.StringToBinNw1( statstr );
-                   
-                    searchstr = concat(tsearchstr, searchstr);
+                    statusLog = concat(MainCanvas.binStrhandeler.StringToBinNw1( statstr ), statusLog);
                     MainCanvas. RunNeedPaint=true;
     }
         /**
@@ -352,9 +350,9 @@ byte[] tsearchstr=MainCanvas.binStrhandeler.StringToBinNw1( statstr );
    Rectangle rect = new Rectangle(frame.Left + 5, frame.Top - (Ypos * ItmHeight) + DrownPos, frame.Width - 10, frame.Height,MenuItmManager.getAlign(menuitm));
       // The shared string holder is pointed at the status text only while drawing, then set back
       // to the menu data.
-      MainCanvas.mstring.Contents = searchstr;
-       MainCanvas.mstring.SetString(0, searchstr.length-1,MenuItmManager.getFontByte(menuitm));
-                 DrownPos = DrawMultiLinString(0, 0, searchstr.length-1, -1, MenuItmManager.getFontByte(menuitm), rect.x,rect.y,rect.w, rect.h, rect.Align); 
+      MainCanvas.mstring.Contents = statusLog;
+       MainCanvas.mstring.SetString(0, statusLog.length-1,MenuItmManager.getFontByte(menuitm));
+                 DrownPos = DrawMultiLinString(0, 0, statusLog.length-1, -1, MenuItmManager.getFontByte(menuitm), rect.x,rect.y,rect.w, rect.h, rect.Align); 
         MainCanvas.mstring.Contents = MenuItmManager.DataArray;
     	
      

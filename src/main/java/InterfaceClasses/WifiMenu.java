@@ -27,7 +27,7 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
     short SuccessMenuID;
     short FailedMenuId;
     Thread thread;
-    byte[] searchstr;
+    byte[] statusLog;
 
     WifiManager mainWifi;
     WifiReceiver receiverWifi;
@@ -35,16 +35,15 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
 
     public WifiMenu(short tId, MenuFrame tframe) {
         super(tId, tframe);
-        // The constructor seeds searchstr with a status string so paintXml has text to measure on
+        // The constructor seeds statusLog with a status string so paintXml has text to measure on
         // the first paint.
         Repstate(".");
     }
 
     private synchronized void Repstate(String statstr) {
-        byte[] tsearchstr = MainCanvas.binStrhandeler.StringToBinNw1(statstr);
         // Each status string is prepended, so the newest text comes first: after "." then "a",
-        // searchstr holds "a.".
-        searchstr = concat(tsearchstr, searchstr);
+        // statusLog holds "a.".
+        statusLog = concat(MainCanvas.binStrhandeler.StringToBinNw1(statstr), statusLog);
         MainCanvas.RunNeedPaint = true;
     }
 
@@ -133,9 +132,9 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
         Rectangle rect;
 
         rect = new Rectangle(frame.Left + 5, frame.Top - Ypos * ItmHeight + DrownPos, frame.Width - 10, frame.Height, MenuItmManager.getAlign(menuitm));
-        MainCanvas.mstring.Contents = searchstr;
-        MainCanvas.mstring.SetString(0, searchstr.length - 1, MenuItmManager.getFontByte(menuitm));
-        DrownPos = DrawMultiLinString(0, 0, searchstr.length - 1, -1, MenuItmManager.getFontByte(menuitm), rect.x, rect.y, rect.w, rect.h, rect.Align);
+        MainCanvas.mstring.Contents = statusLog;
+        MainCanvas.mstring.SetString(0, statusLog.length - 1, MenuItmManager.getFontByte(menuitm));
+        DrownPos = DrawMultiLinString(0, 0, statusLog.length - 1, -1, MenuItmManager.getFontByte(menuitm), rect.x, rect.y, rect.w, rect.h, rect.Align);
         // The shared mstring is pointed back at the menu data array after drawing, because other
         // menus read it from there.
         MainCanvas.mstring.Contents = MenuItmManager.DataArray;

@@ -152,7 +152,7 @@ public class AndroidTest {
             assertTrue(shadowOf(wifi).isNetworkEnabled(id));
             assertTrue(shadowOf(wifi).wasConfigurationSaved());
             assertTrue(wifi.isWifiEnabled());
-            String log = new String(menu.searchstr, "ISO-8859-1"); // newest line first
+            String log = new String(menu.statusLog, "ISO-8859-1"); // newest line first
             String[] lines = {"### Change happen\n", "COMPLETED", "ASSOCIATING", "### 2 ### add Network returned " + id,
                     "seqmodePSK\n", "\u0641\u0639\u0627\u0644 \u06a9\u0631\u062f\u0646 \u0648\u0627\u06cc\u0641\u0627\u06cc"};
             int at = 0;

@@ -26,7 +26,7 @@ public class BluetoothNoDeviceTest {
 
     /** How many times the status log holds the line as the menu writes it. */
     static int lines(BluetoothMenu menu, String line) {
-        byte[] log = menu.searchstr;
+        byte[] log = menu.statusLog;
         byte[] b = MainCanvas.binStrhandeler.StringToBinNw1(line);
         int n = 0;
         for (int i = 0; i + b.length <= log.length; i++) {
