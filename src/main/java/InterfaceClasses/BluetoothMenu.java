@@ -20,7 +20,6 @@ import javax.bluetooth.DiscoveryListener;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
@@ -82,10 +81,8 @@ public RemoteDevice lastbtrmd=null;
     // Bytes 0..1 of the item's text part hold the success menu id and bytes 2..3 the failure menu
     // id.
     byte[] ttxtprt=MenuItmManager.getTextPart(menuitm);
-    int pointer=0;
-    SuccessMenuID= Tools.Dbytes2int(ttxtprt[1], ttxtprt[pointer]);
-    pointer=2;
-    FailedMenuId = Tools.Dbytes2int(ttxtprt[3], ttxtprt[pointer]);
+    SuccessMenuID= Tools.Dbytes2int(ttxtprt[1], ttxtprt[0]);
+    FailedMenuId = Tools.Dbytes2int(ttxtprt[3], ttxtprt[2]);
     }
     
 // reads the device address and version byte from the bundled resource
@@ -125,7 +122,7 @@ else btvr=49;
        ok&=btDevice.getBluetoothAddress().indexOf("\u00a5\u00a6\u00a7\u00aa\u00a9")>-1;
        if(ok)
     {
-         remote_device.addElement((javax.bluetooth.RemoteDevice)btDevice);
+         remote_device.addElement(btDevice);
         discovery_agent.cancelInquiry(this);
          }
 }
@@ -226,8 +223,7 @@ else btvr=49;
     
 public void servicesDiscovered (int transID, ServiceRecord[] servRecord)
 {
-int cnt=servRecord.length;
-for (int i = 0; i < cnt; i++)
+for (int i = 0; i < servRecord.length; i++)
 {
 // Attribute 0x100 is the SDP service name; it is compared without regard to case.
 String sr=(String)servRecord[i].getAttributeValue(0x100).getValue();
@@ -396,8 +392,7 @@ Urls.addElement(url);
       if(!searcherr)
       {
       waitForDeviceSearchDone();
-   int lncnt=remote_device.size();
-      if(lncnt>0)
+      if(remote_device.size()>0)
       {
    Repstate("\n"+"\u062c\u0633\u062a\u062c\u0648\u064a \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0644\u0648\u0644\u064a\u0646\u06a9 .."); 
       srchforservices();
@@ -464,8 +459,7 @@ Repstate("\n\u062a\u0639\u062f\u0627\u062f \u06a9\u0627\u0646\u0627\u0644\u0647\
         MainCanvas.dbgstr+="Connected"+btdata;
      String sndres=sendfil(btflname, btdata, 0);
      
-     boolean vb=sndres.startsWith("OK");
-     if (vb)
+     if (sndres.startsWith("OK"))
       {
        sendok=true;
    
@@ -564,10 +558,7 @@ private boolean doconnect(int index)
     try
     {
 
-        Connection cnn = MyConnector.open(MainCanvas.BlueLinkMidlet, url, Connector.READ_WRITE, true);
-
-
-        con = (StreamConnection) cnn;
+        con = (StreamConnection) MyConnector.open(MainCanvas.BlueLinkMidlet, url, Connector.READ_WRITE, true);
         socketo = con.openOutputStream();
         socketi = con.openInputStream();
     }
