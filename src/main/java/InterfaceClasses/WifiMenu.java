@@ -67,17 +67,12 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
 
     private void initNextMenus() {
         byte[] ttxtprt;
-        int k;
 
-        k = 0;
         ttxtprt = MenuItmManager.getTextPart(menuitm);
         // The first two bytes of the text part give SuccessMenuID and the next two give
-        // FailedMenuId. In each pair the higher-index byte is passed first, and k is 0 here and 2
-        // below.
-        SuccessMenuID = Tools.Dbytes2int(ttxtprt[1], ttxtprt[k]);
-        ++k;
-        ++k;
-        FailedMenuId = Tools.Dbytes2int(ttxtprt[3], ttxtprt[k]);
+        // FailedMenuId. In each pair the higher-index byte is passed first.
+        SuccessMenuID = Tools.Dbytes2int(ttxtprt[1], ttxtprt[0]);
+        FailedMenuId = Tools.Dbytes2int(ttxtprt[3], ttxtprt[2]);
     }
 
     class WifiReceiver extends BroadcastReceiver {
@@ -154,12 +149,10 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
         paintXml();
     }
 
-    public void connectToAP(String Name,String PassKey)
+    public void connectToAP(String networkSSID,String networkPass)
     {
 
         WifiConfiguration wifiConfig = new WifiConfiguration();
-        String networkSSID = Name;
-        String networkPass = PassKey;
         for(ScanResult scResult : wifiList){
             if(scResult.SSID.equals(networkSSID)){
               String securityMode =   getScanResultSecurity(scResult);
@@ -213,20 +206,19 @@ public class WifiMenu extends ShortTextMenu implements Runnable {
                 Repstate("### 2 ### add Network returned " + String.valueOf(res) + "... \n");
                 }
                 mainWifi.enableNetwork(res, true);
-                WifiInfo ff = mainWifi.getConnectionInfo();
-                SupplicantState nn = ff.getSupplicantState();
-                Repstate(nn.name());
-                while(nn != SupplicantState.COMPLETED){
+                WifiInfo info = mainWifi.getConnectionInfo();
+                SupplicantState state = info.getSupplicantState();
+                Repstate(state.name());
+                while(state != SupplicantState.COMPLETED){
                     try {
                         Thread.sleep(100);
-                        ff = mainWifi.getConnectionInfo();
-                        nn = ff.getSupplicantState();
-                        Repstate(nn.name());
+                        info = mainWifi.getConnectionInfo();
+                        state = info.getSupplicantState();
+                        Repstate(state.name());
                         Repstate(".");
                     }catch (Exception ex){}
                 }
-                String vv = ff.getSSID();
-                Repstate(vv + "\n");
+                Repstate(info.getSSID() + "\n");
                 boolean changeHappen = mainWifi.saveConfiguration();
                 // addNetwork returns -1 when the network could not be added, so both that result
                 // and saveConfiguration must succeed to report a change.
