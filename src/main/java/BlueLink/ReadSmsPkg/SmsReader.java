@@ -6,6 +6,7 @@ import InterfaceClasses.MyConnector;
 
 import java.io.IOException;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -21,11 +22,10 @@ public class SmsReader implements Runnable{
 	MainCanvas mainCanvas;
 	public SmsReader(MainCanvas mainCanvas) {
 		smsPort = "50000";
-		String smsConnection = "sms://:"+smsPort;
 		this.mainCanvas = mainCanvas;
 		try {
 			// Any failure while opening the connection is swallowed and leaves smsconn null.
-			smsconn = (MessageConnection)MyConnector.open(smsConnection,1);
+			smsconn = (MessageConnection)MyConnector.open("sms://:"+smsPort,Connector.READ);
 			smsconn.setMessageListener(mainCanvas);
 		} catch (Throwable e) {
 
