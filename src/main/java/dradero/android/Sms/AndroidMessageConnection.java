@@ -33,11 +33,10 @@ public class AndroidMessageConnection extends androidTextMessage implements Mess
 
     @Override
     public void send(Message msg) throws IOException, InterruptedIOException {
-         SmsManager sm= SmsManager.getDefault();
          // A null or empty body is replaced by a fixed Persian text, so an SMS is always sent with
          // some content.
          if(buffer == null || buffer.equals("")){buffer="پیام بدون متن";}
-         sm.sendTextMessage(messaddr.replace("sms://", "").replace(":50000", ""), null, buffer, null, null);         
+         SmsManager.getDefault().sendTextMessage(messaddr.replace("sms://", "").replace(":50000", ""), null, buffer, null, null);         
     }
 
     @Override

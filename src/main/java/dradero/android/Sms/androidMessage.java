@@ -32,8 +32,8 @@ public class androidMessage implements Message {
         return messaddr;
     }
 
-    public void setAddress(String string) {
-        messaddr = string;
+    public void setAddress(String address) {
+        messaddr = address;
     }
 
     public Date getTimestamp() {

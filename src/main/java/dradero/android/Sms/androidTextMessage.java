@@ -17,8 +17,8 @@ public class androidTextMessage extends androidMessage implements TextMessage {
         return buffer;
     }
 
-    public void setPayloadText(String string) {
-        buffer = string;
+    public void setPayloadText(String text) {
+        buffer = text;
     }
 
     

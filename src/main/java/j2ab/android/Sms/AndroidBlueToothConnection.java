@@ -105,7 +105,7 @@ public class AndroidBlueToothConnection implements StreamConnection {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Message newMessage(String string, String string1) {
+    public Message newMessage(String type, String address) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
