@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J7 with no BlueLink device on the emulated radio: both ways end on the failure page. */
+/** The file request with no BlueLink device on the emulated radio: both ways end on the failure page. */
 public class BluetoothNoDeviceTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -19,7 +19,7 @@ import org.microemu.MIDletBridge;
 
 import org.junit.Test;
 
-/** J7: library, basket and the file request to the BlueLink device on the emulated radio. */
+/** Library, basket and the file request to the BlueLink device on the emulated radio. */
 public class BluetoothRequestTest {
 
     /** The emulated radio inside this JVM (no RMI). */
